@@ -1,0 +1,34 @@
+package com.hm.jjyinyue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+
+class CoverArtLoader implements Runnable {
+    private final MainActivity activity;
+    
+    CoverArtLoader(MainActivity activity) {
+        this.activity = activity;
+    }
+    
+    static MainActivity getActivity(CoverArtLoader loader) {
+        return loader.activity;
+    }
+    
+    @Override
+    public void run() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(MyService.currentPath);
+        byte[] picData = null;
+        Bitmap bitmap = null;
+        
+        try {
+            picData = retriever.getEmbeddedPicture();
+            bitmap = activity.toCircleBitmap(BitmapFactory.decodeByteArray(picData, 0, picData.length));
+        } catch (Exception e) {
+            // No embedded picture or it could not be decoded
+        }
+        
+        activity.runOnUiThread(new CoverArtApplier(this, bitmap));
+    }
+}

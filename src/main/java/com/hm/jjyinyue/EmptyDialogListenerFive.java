@@ -1,0 +1,18 @@
+package com.hm.jjyinyue;
+
+import android.content.DialogInterface;
+
+/**
+ * No-op dialog button; clicking only closes the dialog.
+ */
+class EmptyDialogListenerFive implements DialogInterface.OnClickListener {
+	
+	private final MainActivity activity;
+	
+	EmptyDialogListenerFive(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.hm.jjyinyue;
+
+import android.content.DialogInterface;
+
+/**
+ * No-op dialog button; clicking only closes the dialog.
+ */
+class EmptyDialogListenerSix implements DialogInterface.OnClickListener {
+	
+	private final MainActivity activity;
+	
+	EmptyDialogListenerSix(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {}
+}

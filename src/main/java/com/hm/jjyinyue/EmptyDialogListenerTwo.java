@@ -1,0 +1,20 @@
+package com.hm.jjyinyue;
+
+import android.content.DialogInterface;
+
+/**
+ * No-op dialog button; clicking only closes the dialog.
+ */
+class EmptyDialogListenerTwo implements DialogInterface.OnClickListener {
+	
+	private final MainActivity activity;
+	
+	EmptyDialogListenerTwo(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// Do nothing
+	}
+	
+}

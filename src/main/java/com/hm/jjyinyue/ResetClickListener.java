@@ -1,0 +1,19 @@
+package com.hm.jjyinyue;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that reopens the extended colour chooser.
+ */
+class ResetClickListener implements DialogInterface.OnClickListener {
+	private final MainActivity activity;
+	
+	ResetClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.showMoreColorDialog();
+	}
+}

@@ -1,0 +1,28 @@
+package com.hm.jjyinyue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Reloads the playlist, lets the screen sleep again and announces the scan is done.
+ */
+class ScanDoneDialog implements Runnable {
+	
+	private final DeepScanTask task;
+	
+	ScanDoneDialog(DeepScanTask task) {
+		this.task = task;
+	}
+	
+	public void run() {
+		DeepScanTask.getActivity(task).loadPlaylist();
+		// 128 is FLAG_KEEP_SCREEN_ON, presumably set while scanning.
+		DeepScanTask.getActivity(task).getWindow().clearFlags(128);
+		new AlertDialog.Builder(DeepScanTask.getActivity(task))
+			.setTitle("提示")
+			.setMessage("深度扫描完成")
+			.setPositiveButton("确定", (DialogInterface.OnClickListener) null)
+			.create()
+			.show();
+	}
+}
