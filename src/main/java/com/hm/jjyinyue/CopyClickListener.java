@@ -15,7 +15,7 @@ class CopyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText(activity.getDeviceId());
+        clipboard.setText(activity.getDeviceIdText());
         Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();
     }
 }

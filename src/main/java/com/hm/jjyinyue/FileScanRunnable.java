@@ -50,19 +50,19 @@ class FileScanRunnable implements Runnable {
         }
         // If no file matched, split returns one empty string rather than an empty array.
         activity.songPaths = activity.playlistPathsText.split("\n");
-        activity.displayNames = activity.displayNamesText.split("\n");
+        activity.sortedNames = activity.displayNamesText.split("\n");
         try {
             // Sorts by name with a Chinese-locale collator, and falls back to natural String order
             // if that fails.
             Collator coll = Collator.getInstance(Locale.CHINA);
-            Arrays.sort(activity.displayNames, coll);
+            Arrays.sort(activity.sortedNames, coll);
         } catch (Exception e) {
-            Arrays.sort(activity.displayNames);
+            Arrays.sort(activity.sortedNames);
         }
-        activity.displayNames = activity.sortPlayable(activity.displayNames);
+        activity.sortedNames = activity.sortPlayable(activity.sortedNames);
         // Reorders the paths to follow the sorted names, so index i refers to the same song in
         // both arrays.
-        activity.songPaths = activity.sortByKeys(activity.songPaths, activity.displayNames);
+        activity.songPaths = activity.sortByKeys(activity.songPaths, activity.sortedNames);
         activity.playlistPathsText = activity.joinLines(activity.songPaths);
         System.currentTimeMillis();
         activity.prefsEditor.putString("wenjianlujings", activity.playlistPathsText);

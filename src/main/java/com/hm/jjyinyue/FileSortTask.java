@@ -34,7 +34,7 @@ class FileSortTask implements Runnable {
             namesBuilder.append(path.substring(path.lastIndexOf("/") + 1)).append("\n");
         }
         activity.displayNamesText = namesBuilder.toString();
-        activity.pathParts = activity.playlistPathsText.split("\n");
+        activity.songPaths = activity.playlistPathsText.split("\n");
         activity.sortedNames = activity.displayNamesText.split("\n");
         try {
             // Locale.CHINA collation orders Chinese names; any failure falls back to plain String
@@ -45,11 +45,11 @@ class FileSortTask implements Runnable {
             Arrays.sort(activity.sortedNames);
         }
         activity.sortedNames = activity.sortPlayable(activity.sortedNames);
-        // pathParts is reordered to follow sortedNames, so both arrays must come from the same
+        // songPaths is reordered to follow sortedNames, so both arrays must come from the same
         // newline-split playlist.
-        activity.pathParts = activity.sortByKeys(activity.pathParts, activity.sortedNames);
-        activity.playlistPathsText = activity.joinLines(activity.pathParts);
-        // Storing the joined text keeps the saved playlist in the same order as pathParts.
+        activity.songPaths = activity.sortByKeys(activity.songPaths, activity.sortedNames);
+        activity.playlistPathsText = activity.joinLines(activity.songPaths);
+        // Storing the joined text keeps the saved playlist in the same order as songPaths.
         activity.prefsEditor.putString("wenjianlujings", activity.playlistPathsText);
         activity.prefsEditor.commit();
         activity.runOnUiThread(new SortDoneTask(this, dialog));

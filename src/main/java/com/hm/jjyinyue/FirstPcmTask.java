@@ -10,6 +10,6 @@ class FirstPcmTask implements Runnable {
     public void run() {
         MainActivity act = MainMenuClickListener.getActivity(PlayClickListener.getListener(SecondSongPickListener.getParent(parent)));
         // Writes the first song's decoded data to 1.pcm in the app files directory.
-        act.decodeAudioToFile(act.findPathByName(act.firstSong, act.pathParts), act.getFilesDir() + "/1.pcm");
+        act.decodeAudioToFile(act.findPathByName(act.firstSong, act.songPaths), act.getFilesDir() + "/1.pcm");
     }
 }

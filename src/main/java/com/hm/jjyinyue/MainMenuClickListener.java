@@ -69,12 +69,12 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 // full path, not by title. The joined string is then rebuilt from the sorted
                 // array, so the stored list keeps the same order.
                 Arrays.sort(activity.songPaths);
-                activity.songPathsString = activity.joinPaths(activity.songPaths);
-                activity.editor.putString("wenjianlujings", activity.songPathsString);
-                // The list is committed before refreshList so that the saved preference and the
+                activity.playlistPathsText = activity.joinLines(activity.songPaths);
+                activity.prefsEditor.putString("wenjianlujings", activity.playlistPathsText);
+                // The list is committed before loadPlaylist so that the saved preference and the
                 // visible list agree.
-                activity.editor.commit();
-                activity.refreshList();
+                activity.prefsEditor.commit();
+                activity.loadPlaylist();
                 Toast.makeText(activity, "排序完成", 0).show();
                 result = true;
                 break;
@@ -121,46 +121,11 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 result = true;
                 break;
             case R.id.c3://开启低音效果
-                try
-                {
-                    // Any failure here, including an effect the device does not support, lands in
-                    // the catch block. In that case the "diyinkai" flag is not set to true.
-                    int i = MyService.player.getAudioSessionId();
-                    // Priority 0 on the player's session. The previous MyService.bassBoost
-                    // reference is replaced without being released here.
-                    MyService.bassBoost = new BassBoost(0, i);
-                    // Strength uses BassBoost's 0 to 1000 scale, so 1000 is the strongest setting.
-                    MyService.bassBoost.setStrength((short) 1000);
-                    MyService.bassBoost.setEnabled(true);
-                    // The headphone hint is shown only on the first successful enable. After that
-                    // the key holds "not" and is never empty again.
-                    if (activity.preferences.getString("diyicikaiqidiyi", "").equals(""))
-                    {
-                        activity.showDialog("提示", "请带上耳机或外接音箱，效果更明显。手机扬声器可能听不出来效果。");
-                        activity.editor.putString("diyicikaiqidiyi", "not");
-                        activity.editor.commit();
-                    }
-                    activity.editor.putBoolean("diyinkai", true);
-                    activity.editor.commit();
-                }
-                catch (Exception aa)
-                {
-                    activity.showMessage("开启失败，API接口错误。");
-                }
+                enableBassBoost();
                 result = true;
                 break;
             case R.id.c4://关闭低音效果
-                try
-                {
-                    // If bass boost was never created, bassBoost is null. The exception is
-                    // swallowed, and the stored flag stays as it was.
-                    MyService.bassBoost.setEnabled(false);
-                    activity.editor.putBoolean("diyinkai", false);
-                    activity.editor.commit();
-                }
-                catch (Exception aa)
-                {
-                }
+                disableBassBoost();
                 result = true;
                 break;
             case R.id.c6:
@@ -169,9 +134,9 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 break;
             case R.id.c7://听歌猜歌
                 // Pauses the main player so the guessing clip is not mixed with the current song.
-                if (MyService.player.isPlaying())
+                if (MyService.mediaPlayer.isPlaying())
                 {
-                    MyService.player.pause();
+                    MyService.mediaPlayer.pause();
                     activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.x));
                 }
                 View ttt = activity.getLayoutInflater().inflate(R.layout.d, null);
@@ -245,9 +210,9 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 iiii.setBackgroundColor(16777215);
                 // The layout is turned upside down. The animation task receives the same layout.
                 hhhh.setRotation(180);
-                if (MyService.player.isPlaying())
+                if (MyService.mediaPlayer.isPlaying())
                 {
-                    MyService.player.pause();
+                    MyService.mediaPlayer.pause();
                     activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.x));
                 }
                 MediaPlayer mmmm = new MediaPlayer();
@@ -271,7 +236,7 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 MyService.vipTrialActive = true;
                 View yyyy = activity.getLayoutInflater().inflate(R.layout.p, null);
                 AlertDialog ssl = new AlertDialog.Builder(activity)
-                        .setTitle(activity.decode("TkP6mcz6YUP6m+y6"))
+                        .setTitle(activity.decodeString("TkP6mcz6YUP6m+y6"))
                         .setView(yyyy).setCancelable(false)
                         .setPositiveButton("取消", new ResetSelectionListener(this)).create();
                 TextView qq = (TextView) yyyy.findViewById(R.id.ai);
@@ -295,27 +260,27 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 if (activity.preferences.getString("shuangqushitingriqi", "").equals(""))
                 {
                     String tingwei00 = f.format(new Date());
-                    activity.editor.putString("shuangqushitingriqi", tingwei00);
-                    activity.editor.commit();
-                    String u = new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decode("H2MCM6Yl")).toString()).toString();
+                    activity.prefsEditor.putString("shuangqushitingriqi", tingwei00);
+                    activity.prefsEditor.commit();
+                    String u = new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decodeString("H2MCM6Yl")).toString()).toString();
                     File uu = new File(u);
                     if (!uu.exists())
                     {
-                        activity.writeFile(new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decode("H2MCM6Yl")).toString()).toString(), tingwei00);
+                        activity.writeFile(new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decodeString("H2MCM6Yl")).toString()).toString(), tingwei00);
                     }
                 }
                 // The VIP path enables the buttons only when both digests (second argument 10) are
                 // equal. One digest is of the stored code, the other of the encoded device id.
-                if (activity.isVip && activity.digest(activity.vipCode, 10).equals(activity.digest(activity.encodeDeviceId(activity.getDeviceId()), 10)))
+                if (activity.vipChecked && activity.hashRepeatedly(activity.registrationCode, 10).equals(activity.hashRepeatedly(activity.generateCode(activity.getDefaultKey()), 10)))
                 {
-                    if (MyService.player.isPlaying())
+                    if (MyService.mediaPlayer.isPlaying())
                     {
-                        MyService.player.pause();
+                        MyService.mediaPlayer.pause();
                     }
                     yiyongshiyong.setEnabled(true);
                     weimei.setEnabled(true);
                     lll.setEnabled(true);
-                    qq.setText(activity.decode("GoYUP6m3Q6PUO6jcy74+k7"));
+                    qq.setText(activity.decodeString("GoYUP6m3Q6PUO6jcy74+k7"));
                 }
                 else
                 {
@@ -324,13 +289,13 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                         // Elapsed milliseconds since the stored start time. A ParseException
                         // leaves jjj at 0.
                         jjj = new Date().getTime() - f.parse(activity.preferences.getString("shuangqushitingriqi", "")).getTime();
-                        String haoyou = new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decode("H2MCM6Yl")).toString()).toString();
+                        String haoyou = new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decodeString("H2MCM6Yl")).toString()).toString();
                         File haoyou0 = new File(haoyou);
                         if (haoyou0.exists())
                         {
-                            if (!activity.readFile(new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decode("H2MCM6Yl")).toString()).toString()).equals(activity.preferences.getString("shuangqushitingriqi", "")))
+                            if (!activity.readFile(new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decodeString("H2MCM6Yl")).toString()).toString()).equals(activity.preferences.getString("shuangqushitingriqi", "")))
                             {
-                                long otime = new Date().getTime() - f.parse(activity.readFile(new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decode("H2MCM6Yl")).toString()).toString())).getTime();
+                                long otime = new Date().getTime() - f.parse(activity.readFile(new StringBuffer().append(new StringBuffer().append(activity.getAppDir()).append(activity.decodeString("H2MCM6Yl")).toString()).toString())).getTime();
                                 // When the file timestamp differs from the preference, the larger
                                 // absolute age of the two is used. Resetting only one of the
                                 // copies therefore does not shorten the elapsed time.
@@ -352,28 +317,28 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                     // more.
                     if (kkk >= 2 - 2)
                     {
-                        if (MyService.player.isPlaying())
+                        if (MyService.mediaPlayer.isPlaying())
                         {
-                            MyService.player.pause();
+                            MyService.mediaPlayer.pause();
                         }
                         yiyongshiyong.setEnabled(true);
                         weimei.setEnabled(true);
                         lll.setEnabled(true);
-                        qq.setText(new StringBuffer().append(new StringBuffer().append(activity.decode("KzVKNAIL4yIL87MNliGJZlOMtyTOJkLNx6ROtOMN/PKPBiILdJnB7l6q+O6OkO67Il6YEB6")).append(kkk).toString()).append(activity.decode("cc550oi7FQy6K3Q6bsz7JEk7fMl65cR6qLKvAcy7aYB6cc55Fkz7gIy6")).toString());
+                        qq.setText(new StringBuffer().append(new StringBuffer().append(activity.decodeString("KzVKNAIL4yIL87MNliGJZlOMtyTOJkLNx6ROtOMN/PKPBiILdJnB7l6q+O6OkO67Il6YEB6")).append(kkk).toString()).append(activity.decodeString("cc550oi7FQy6K3Q6bsz7JEk7fMl65cR6qLKvAcy7aYB6cc55Fkz7gIy6")).toString());
                     }
                     else
                     {
                         yiyongshiyong.setEnabled(false);
                         weimei.setEnabled(false);
                         lll.setEnabled(false);
-                        qq.setText(activity.decode("cc550oi7FQy6K3Q6bsz7JEk7fMl65cR6qLKvAcy7aYB6mY88F3P6tU86YEB6Os66v+k7"));
+                        qq.setText(activity.decodeString("cc550oi7FQy6K3Q6bsz7JEk7fMl65cR6qLKvAcy7aYB6mY88F3P6tU86YEB6Os66v+k7"));
                     }
                     if ((asdf + 11) / (qwer - 1) != 4)
                     {
-                        activity.runOnUiThread(new UpdateUiRunnable(this));
+                        activity.runOnUiThread(new ClearContentTask(this));
                     }
                 }
-                yiyongshiyong.setOnClickListener(new TrialButtonClickListener(this, qq, yiyongshiyong));
+                yiyongshiyong.setOnClickListener(new SongPickClickListener(this, qq, yiyongshiyong));
                 // kkk is passed as it stands. On the VIP path it keeps its initial value of -1.
                 weimei.setOnClickListener(new PlayClickListener(this, kkk, lll, qq, weimei, mmm, ssl));
                 ssl.show();
@@ -401,7 +366,7 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 {
                     // The activity class is looked up by name at runtime. If it is missing, the
                     // lookup failure is rethrown as an Error instead of being handled.
-                    clazz = Class.forName("com.hm.jjyinyue.vv");
+                    clazz = Class.forName("com.hm.jjyinyue.VipActivity");
                 }
                 catch (ClassNotFoundException e)
                 {
@@ -433,14 +398,14 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 // Removing the background clears both the stored path and the in-memory path, so
                 // it stays removed after a restart.
                 activity.songListView.setBackgroundColor(Color.WHITE);
-                activity.editor.putString("backpic", "");
-                activity.editor.commit();
+                activity.prefsEditor.putString("backpic", "");
+                activity.prefsEditor.commit();
                 activity.backgroundPicPath = "";
                 result = true;
                 break;
             case R.id.ci://设置字体颜色
                 String sf = "请选择要设置的颜色";
-                if (!activity.isVip)
+                if (!activity.vipChecked)
                 {
                     sf = "此功能为VIP功能，非VIP用户设置颜色后单次有效，重启后失效。开通VIP后可永久生效。";
                 }
@@ -459,9 +424,9 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 activity.secondaryColor = -8289919;
                 // notifyDataSetInvalidated makes the list redraw its rows with the reset colors.
                 activity.songAdapter.notifyDataSetInvalidated();
-                activity.editor.putInt("colorda", activity.primaryColor);
-                activity.editor.putInt("colorxiao", activity.secondaryColor);
-                activity.editor.commit();
+                activity.prefsEditor.putInt("colorda", activity.primaryColor);
+                activity.prefsEditor.putInt("colorxiao", activity.secondaryColor);
+                activity.prefsEditor.commit();
                 result = true;
                 break;
             case R.id.ck://设置字体大小
@@ -568,14 +533,14 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 TextView itemFeaturesView = (TextView) view.findViewById(R.id.a1);
                 TextView authorLinkView = (TextView) view.findViewById(R.id.a4);
 
-                itemAuthorView.setText(activity.decode("bY88R+B6OQy6Vcz6VIP6XcB6bY88pcB6VE76t3l6VIP6XcB6"));
+                itemAuthorView.setText(activity.decodeString("bY88R+B6OQy6Vcz6VIP6XcB6bY88pcB6VE76t3l6VIP6XcB6"));
 
-                itemUsageView.setText(activity.decode("qBVnMlXfhq35wyTHgiK7A6C3l6LEB6bc76JUl6voR6u3A7"));
+                itemUsageView.setText(activity.decodeString("qBVnMlXfhq35wyTHgiK7A6C3l6LEB6bc76JUl6voR6u3A7"));
 
-                itemFeaturesView.setText(activity.decode("bY88v3y6a776nIl6bY88bsR6a776bY88MQ86a776"));
+                itemFeaturesView.setText(activity.decodeString("bY88v3y6a776nIl6bY88bsR6a776bY88MQ86a776"));
 
-                supportLinkView.setText(Html.fromHtml(activity.decode("Gp20cplc55w376/sP6bE76qQz7kc55mkz6lc55U7k7p3y64IO6Os66kc55+uhp")));
-                authorLinkView.setText(Html.fromHtml(activity.decode("Gp20cpx+B6LEP6WAP61UP6+uhp")));
+                supportLinkView.setText(Html.fromHtml(activity.decodeString("Gp20cplc55w376/sP6bE76qQz7kc55mkz6lc55U7k7p3y64IO6Os66kc55+uhp")));
+                authorLinkView.setText(Html.fromHtml(activity.decodeString("Gp20cpx+B6LEP6WAP61UP6+uhp")));
                 supportLinkView.setClickable(true);
                 authorLinkView.setClickable(true);
                 authorLinkView.setOnClickListener(new AuthorLinkClickListener(this));
@@ -586,16 +551,16 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                         .setView(view)
 
                         .setPositiveButton("确定", new AboutDialogConfirmListener(this))
-                        .setNegativeButton(activity.decode("WAP61UP6L+P6aoQ6"), new AboutDialogNegativeListener(this)).create().show();
+                        .setNegativeButton(activity.decodeString("WAP61UP6L+P6aoQ6"), new AboutDialogNegativeListener(this)).create().show();
 
                 result = true;
                 break;
             case R.id.cs://完全退出
                 // Playback is paused before finish(). The remaining shutdown runs on a separate
                 // thread after the activity starts finishing.
-                if (MyService.player.isPlaying())
+                if (MyService.mediaPlayer.isPlaying())
                 {
-                    MyService.player.pause();
+                    MyService.mediaPlayer.pause();
                 }
                 activity.finish();
                 AppExitTask appExitTask = new AppExitTask(this);
@@ -604,6 +569,58 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 break;
         }
         return result;
+    }
+
+    /**
+     * Turns bass boost on for the main player; the c3 menu item and BassBoostEnableListener
+     * both run it.
+     */
+    void enableBassBoost()
+    {
+        try
+        {
+            // Any failure here, including an effect the device does not support, lands in
+            // the catch block. In that case the "diyinkai" flag is not set to true.
+            int i = MyService.mediaPlayer.getAudioSessionId();
+            // Priority 0 on the player's session. The previous MyService.bassBoost
+            // reference is replaced without being released here.
+            MyService.bassBoost = new BassBoost(0, i);
+            // Strength uses BassBoost's 0 to 1000 scale, so 1000 is the strongest setting.
+            MyService.bassBoost.setStrength((short) 1000);
+            MyService.bassBoost.setEnabled(true);
+            // The headphone hint is shown only on the first successful enable. After that
+            // the key holds "not" and is never empty again.
+            if (activity.preferences.getString("diyicikaiqidiyi", "").equals(""))
+            {
+                activity.showAlert("提示", "请带上耳机或外接音箱，效果更明显。手机扬声器可能听不出来效果。");
+                activity.prefsEditor.putString("diyicikaiqidiyi", "not");
+                activity.prefsEditor.commit();
+            }
+            activity.prefsEditor.putBoolean("diyinkai", true);
+            activity.prefsEditor.commit();
+        }
+        catch (Exception aa)
+        {
+            activity.showMessage("开启失败，API接口错误。");
+        }
+    }
+
+    /**
+     * Turns bass boost off; the c4 menu item and BassBoostDisableListener both run it.
+     */
+    void disableBassBoost()
+    {
+        try
+        {
+            // If bass boost was never created, bassBoost is null. The exception is
+            // swallowed, and the stored flag stays as it was.
+            MyService.bassBoost.setEnabled(false);
+            activity.prefsEditor.putBoolean("diyinkai", false);
+            activity.prefsEditor.commit();
+        }
+        catch (Exception aa)
+        {
+        }
     }
 
     /**

@@ -51,6 +51,7 @@ public class MyService extends Service {
     public static int interval = 60;
     public static int index = 0;
     public static boolean scanning = false;
+    public static boolean vipTrialActive = false;
     /**
      * When set, the PCM loop stops after the current 512-byte chunk and no further repeat starts.
      */

@@ -13,8 +13,8 @@ class RotationLoopTask implements Runnable {
     @Override
     public void run() {
         MainActivity activity = MainMenuClickListener.getActivity(listener);
-        // Posts a 0.5° turn every 50 ms, about 10° per second, until rotationStop is non-zero.
-        while (activity.rotationStop == 0) {
+        // Posts a 0.5° turn every 50 ms, about 10° per second, until guessTick is non-zero.
+        while (activity.guessTick == 0) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -28,6 +28,8 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         String key = text.toString();
+        // Kept so DeleteFileConfirmListener can re-run the search after a delete.
+        activity.searchText = key;
 
         // With a non-empty key, only the matches are listed and hasVipFeature is set to true.
         // Clearing the text reloads the full playlist and resets the flag.

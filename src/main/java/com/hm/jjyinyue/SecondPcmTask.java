@@ -11,6 +11,6 @@ class SecondPcmTask implements Runnable {
     public void run() {
         MainActivity act = MainMenuClickListener.getActivity(PlayClickListener.getListener(SecondSongPickListener.getParent(parent)));
         // Writes the second song's decoded data to 2.pcm, which PlaySecondPcmTask reads.
-        act.decodeAudioToFile(act.findPathByName(act.secondSong, act.pathParts), act.getFilesDir() + "/2.pcm");
+        act.decodeAudioToFile(act.findPathByName(act.secondSong, act.songPaths), act.getFilesDir() + "/2.pcm");
     }
 }

@@ -16,7 +16,7 @@ class UnlockDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String inputCode = inputField.getText().toString();
         String providedHash = activity.hashRounds(inputCode, 10);
-        String expectedHash = activity.hashRounds(activity.generateKey(activity.getDeviceId()), 10);
+        String expectedHash = activity.hashRounds(activity.generateKey(activity.getDeviceIdText()), 10);
         
         if (providedHash.equals(expectedHash)) {
             activity.prefsEditor.putString(activity.decodeText("qyTv3y2HME"), inputCode);

@@ -69,7 +69,7 @@ public class VipActivity extends Activity{
 		try{
 			deviceIdText.setText(Html.fromHtml(
 					"￥"+price+"(永久VIP)(限本机使用)"+"<br>设备识别码:"+
-							getDeviceId()+" <u>复制</u>"));
+							getDeviceIdText()+" <u>复制</u>"));
 		}catch (Exception e){
 		}
 
@@ -100,9 +100,9 @@ public class VipActivity extends Activity{
 		try{
 			deviceIdText.setText(Html.fromHtml(
 					"￥"+price+"(永久VIP)(限本机使用)"+"<br>设备识别码:"+
-							getDeviceId()+" <u>复制</u>"));
+							getDeviceIdText()+" <u>复制</u>"));
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard.setText(getDeviceId());
+			clipboard.setText(getDeviceIdText());
 
 			new AlertDialog.Builder(this)
 			.setTitle("提示")
@@ -164,9 +164,9 @@ public class VipActivity extends Activity{
 	String lastCode="";
 	String lastToken ="";
 
-	String appName ="简音播放器";
+	static String appName ="简音播放器";
 
-	public String generateKey(String str) {
+	public static String generateKey(String str) {
 		String lastCodePre="";
 		int i =0;
 
@@ -190,7 +190,7 @@ public class VipActivity extends Activity{
 		return str;
 	}
 
-	public String hashRounds(String str,int times){
+	public static String hashRounds(String str,int times){
 		for (int i = 0; i < times; i++) {
 			str = md5Hex(str+"gdtuvqq1"+"123456");
 		}
@@ -198,7 +198,7 @@ public class VipActivity extends Activity{
 	}
 
 
-	public  String md5Hex(String str){
+	public static String md5Hex(String str){
 		MessageDigest messageDigest = null;
 		try {
 			messageDigest = MessageDigest.getInstance("MD5");
@@ -209,7 +209,7 @@ public class VipActivity extends Activity{
 		return bytesToHex(messageDigest.digest());
 	}
 
-	public  String bytesToHex(byte[] bytes) {
+	public static String bytesToHex(byte[] bytes) {
 		StringBuilder stringBuilder = new StringBuilder();
 		Formatter formatter = new Formatter(stringBuilder);
 		for (int i = 0; i < bytes.length; i++) {
@@ -220,7 +220,7 @@ public class VipActivity extends Activity{
 		formatter.close();
 		return result;
 	}
-	public String aesEncrypt(String strin,String key)
+	public static String aesEncrypt(String strin,String key)
 	{
 		String rt = "";
 		try {
@@ -238,7 +238,7 @@ public class VipActivity extends Activity{
 		return rt;
 	}
 
-	public  String reverse2(String str){
+	public static String reverse2(String str){
 		StringBuffer buffer=new StringBuffer(str).reverse() ;
 		return buffer.toString();
 	}
@@ -302,7 +302,7 @@ public class VipActivity extends Activity{
 	}
 
 
-	public String getStoragePath() {
+	public static String getStoragePath() {
 		String root = "";
 		File sdDir = null;
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
@@ -353,7 +353,7 @@ public class VipActivity extends Activity{
 	/**
 	 * 程序文字解码方法
 	 */
-	public  String decodeText(String input){
+	public static String decodeText(String input){
 		String result = "";
 		String decoded = swapCase(input);
 		decoded = decrementDigits(decoded);
@@ -368,7 +368,7 @@ public class VipActivity extends Activity{
 	/**
 	 * 程序文字编码方法
 	 */
-	public  String encodeString(String input){
+	public static String encodeString(String input){
 		String result = "";
 		try {
 			result = reverse2(incrementDigits(swapCase(Base64.encodeToString(input.getBytes("UTF-8"), Base64.NO_WRAP|Base64.NO_PADDING))));
@@ -380,12 +380,12 @@ public class VipActivity extends Activity{
 
 
 
-	public String getDeviceId() {
+	public static String getDeviceIdText() {
 		String result = "0";
 		return result;
 	}
 
-	public String incrementDigits(String input) {
+	public static String incrementDigits(String input) {
 		char[] chars = input.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			char current = chars[i];
@@ -400,7 +400,7 @@ public class VipActivity extends Activity{
 		return new String(chars);
 	}
 
-	public String swapCase(String s) {
+	public static String swapCase(String s) {
 		char[] chars = s.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			char c = chars[i];
@@ -415,7 +415,7 @@ public class VipActivity extends Activity{
 		return new String(chars);
 	}
 
-	public String decrementDigits(String input) {
+	public static String decrementDigits(String input) {
 		char[] chars = input.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			char current = chars[i];
