@@ -3,29 +3,25 @@ package com.hm.jjyinyue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void mainActivityShowsTheSavedSongs() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("date1", Context.MODE_PRIVATE).edit()
-                .putString("wenjianlujings", "/sdcard/Music/a.mp3\n/sdcard/Music/b.mp3").commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = AppState.start(Arrays.asList("/sdcard/Music/a.mp3", "/sdcard/Music/b.mp3"));
         assertEquals(2, activity.songListView.getAdapter().getCount());
         activity.songListView.layout(0, 0, 1080, 1920);
-        TextView firstTitle = activity.songListView.getChildAt(0).findViewById(R.id.a_);
-        assertEquals("a.mp3", firstTitle.getText().toString());
+        TextView secondTitle = activity.songListView.getChildAt(1).findViewById(R.id.a_);
+        assertEquals("b.mp3", secondTitle.getText().toString());
     }
 
     @Test

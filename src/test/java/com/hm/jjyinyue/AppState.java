@@ -1,0 +1,90 @@
+package com.hm.jjyinyue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.os.Environment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared test set-up: the service's static state, saved preferences, songs on storage, exit trap. */
+class AppState {
+
+    /** MyService keeps its state in statics, which outlive a test in the same sandbox. */
+    static void reset() {
+        MyService.mediaPlayer = new MediaPlayer();
+        MyService.currentPath = "";
+        MyService.playlist = null;
+        MyService.playMode = "全部";
+        MyService.playbackSpeed = 1;
+        MyService.autoPlay = true;
+        MyService.interval = 60;
+        MyService.index = 0;
+        MyService.scanning = false;
+        MyService.stopped = false;
+        MyService.wakeLock = null;
+        MyService.bassBoost = null;
+        MainActivity.pendingVipCheck = false;
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("date1", Context.MODE_PRIVATE);
+    }
+
+    /** Files of the given sizes in the device's Music folder, made known to the host. */
+    static List<String> songs(String... namesAndSizes) throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        List<String> paths = new ArrayList<String>();
+        for (int i = 0; i < namesAndSizes.length; i += 2) {
+            File f = new File(music, namesAndSizes[i]);
+            FileOutputStream out = new FileOutputStream(f);
+            out.write(new byte[Integer.parseInt(namesAndSizes[i + 1])]);
+            out.close();
+            paths.add(f.getAbsolutePath());
+        }
+        SongLibrary.register(RuntimeEnvironment.getApplication(), paths);
+        return paths;
+    }
+
+    /** MainActivity started as the device does, with this list saved. */
+    static MainActivity start(List<String> savedList) {
+        reset();
+        prefs().edit().putString("wenjianlujings", String.join("\n", savedList)).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Runs work with System.exit turned into an exception; returns the status, or null. */
+    @SuppressWarnings("removal")
+    static Integer exitStatus(Runnable work) {
+        final Integer[] status = {null};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            work.run();
+        } catch (SecurityException e) {
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return status[0];
+    }
+}
