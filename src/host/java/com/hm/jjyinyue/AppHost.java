@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -29,6 +30,7 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String folder = System.getProperty("songs", "");
         SongLibrary.register(RuntimeEnvironment.getApplication(), SongLibrary.filesOf(new File(folder)));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -14,11 +15,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shared test set-up: the service's static state, saved preferences, songs on storage, exit trap. */
+/** Shared test set-up: mounted storage, the service's static state, saved preferences, songs on storage, exit trap. */
 class AppState {
 
     /** MyService keeps its state in statics, which outlive a test in the same sandbox. */
     static void reset() {
+        // A device's storage is mounted; Robolectric's starts out removed.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyService.mediaPlayer = new MediaPlayer();
         MyService.currentPath = "";
         MyService.playlist = null;
