@@ -49,12 +49,12 @@ public class VipActivity extends Activity{
 		}
 
 		setContentView(R.layout.r);
-		startBackgroundCheck();
 
 		setTitle("");
 		findViews();
 		preferences = getSharedPreferences("date1", Context.MODE_PRIVATE);
 		prefsEditor = preferences.edit();
+		startBackgroundCheck();
 		price = preferences.getString(price,"9.9");
 
 		if(locked){
