@@ -77,6 +77,8 @@ final class PaymentServer {
         for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
         }
         String method = requestLine.split(" ")[0];
+        // Counted before the answer goes out, so a caller that has its answer sees it counted.
+        requests.computeIfAbsent(method, k -> new AtomicInteger()).incrementAndGet();
         OutputStream out = client.getOutputStream();
         byte[] body = new byte[0];
         String status = "501 Not Implemented";
@@ -89,7 +91,5 @@ final class PaymentServer {
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
         out.flush();
-        // Counted once the answer is out, so a test that sees the count also sees the answer given.
-        requests.computeIfAbsent(method, k -> new AtomicInteger()).incrementAndGet();
     }
 }

@@ -4,16 +4,23 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.widget.PopupMenu;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared test set-up: mounted storage, the service's static state, saved preferences, songs on storage, exit trap. */
 class AppState {
@@ -64,6 +71,31 @@ class AppState {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * Taps the item of the popup menu last shown: its listener runs and the popup closes, as on a
+     * device, so no popup outlives its test.
+     */
+    static void tapItem(int id) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        popup.dismiss();
+    }
+
+    /** The live threads whose stack holds the task class, e.g. the worker a click started. */
+    static Set<Thread> threadsRunning(Class<?>... tasks) {
+        Set<Thread> found = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                for (Class<?> task : tasks) {
+                    if (frame.getClassName().equals(task.getName())) {
+                        found.add(e.getKey());
+                    }
+                }
+            }
+        }
+        return found;
     }
 
     /** Runs work with System.exit turned into an exception; returns the status, or null. */

@@ -66,7 +66,7 @@ public class GamesTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
-        assertTrue(within(2000, () -> !running(RotationLoopTask.class, AutoPauseTask.class)));
+        assertTrue(within(2000, () -> AppState.threadsRunning(RotationLoopTask.class, AutoPauseTask.class).isEmpty()));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class GamesTest {
         }));
         assertTrue(within(3000, () -> Arrays.asList(a.sortedNames).contains(rolled.getText().toString())));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(within(3000, () -> !running(RandomListenTask.class, RandomListenAnimTask.class)));
+        assertTrue(within(3000, () -> AppState.threadsRunning(RandomListenTask.class, RandomListenAnimTask.class).isEmpty()));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertFalse(keepsScreenOn(a));
     }
@@ -147,7 +147,7 @@ public class GamesTest {
             byte[] pcm2 = Files.readAllBytes(new File(a.getFilesDir(), "2.pcm").toPath());
             assertArrayEquals(stereo.array(), Arrays.copyOfRange(pcm2, 44, pcm2.length));
             menu(a, R.id.c9).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(within(3000, () -> !running(PlayFirstPcmTask.class, PlaySecondPcmTask.class)));
+            assertTrue(within(3000, () -> AppState.threadsRunning(PlayFirstPcmTask.class, PlaySecondPcmTask.class).isEmpty()));
             int played = writes.get();
             Thread.sleep(100);
             assertEquals(played, writes.get());
@@ -199,8 +199,7 @@ public class GamesTest {
     /** The main menu's item, chosen as the user does; returns the dialog it opens. */
     private static AlertDialog menu(MainActivity a, int item) {
         a.caidan(a.playButton);
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        AppState.tapItem(item);
         ShadowLooper.idleMainLooper();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -221,19 +220,6 @@ public class GamesTest {
 
     private static boolean keepsScreenOn(MainActivity a) {
         return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
-    }
-
-    private static boolean running(Class<?>... tasks) {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement e : stack) {
-                for (Class<?> t : tasks) {
-                    if (e.getClassName().equals(t.getName())) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
     }
 
     private static boolean within(long ms, BooleanSupplier done) {

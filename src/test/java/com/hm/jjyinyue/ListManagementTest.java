@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -74,8 +73,7 @@ public class ListManagementTest {
     }
 
     private static void pick(int item) {
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        AppState.tapItem(item);
         ShadowLooper.idleMainLooper();
     }
 

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupMenu;
 import android.widget.SeekBar;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,8 +63,7 @@ public class PlaybackTest {
     /** Opens a popup through its control and taps the item. */
     private static void pick(Runnable open, int item) {
         open.run();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        AppState.tapItem(item);
         tick();
     }
 
@@ -293,7 +290,8 @@ public class PlaybackTest {
             assertEquals(30, MyService.interval);
             assertTrue(MyService.index < 2);
             setTimer(a, "0");
-            waitFor(() -> !MyService.scanning);
+            // The countdown thread reads interval once more after clearing scanning.
+            waitFor(() -> AppState.threadsRunning(SleepTimerTask.class).isEmpty());
         } finally {
             MyService.interval = 0; // no countdown may outlive the test
         }

@@ -31,8 +31,7 @@ public class SoundAppearanceTest {
 
     static void menu(MainActivity activity, int id) {
         activity.findViewById(R.id.m).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        AppState.tapItem(id);
         ShadowLooper.idleMainLooper();
     }
 
@@ -78,9 +77,7 @@ public class SoundAppearanceTest {
 
     static Thread threadRunning(Class<?> task) throws InterruptedException {
         for (int i = 0; i < 100; i++, Thread.sleep(50)) {
-            for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                if (Arrays.toString(e.getValue()).contains(task.getName() + ".run")) return e.getKey();
-            }
+            for (Thread t : AppState.threadsRunning(task)) return t;
         }
         return null;
     }

@@ -3,6 +3,7 @@ package com.hm.jjyinyue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,8 @@ public class VipChecksTest {
     }
 
     static void pick(PopupMenu popup, int id) {
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+        assertSame(ShadowPopupMenu.getLatestPopupMenu(), popup);
+        AppState.tapItem(id);
         ShadowLooper.idleMainLooper();
     }
 
@@ -143,28 +145,16 @@ public class VipChecksTest {
         assertTrue(vip.isFinishing());
     }
 
-    static Set<Thread> licenceThreads() {
-        Set<Thread> found = new HashSet<Thread>();
-        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : e.getValue()) {
-                if (frame.getClassName().equals(LicenseCheckRunnable.class.getName())) {
-                    found.add(e.getKey());
-                }
-            }
-        }
-        return found;
-    }
-
     @Test
     public void licenceCheckAndVipJobsRejectOnlyAStoredVipFlagThatFailsItsHash() throws Exception {
-        Set<Thread> before = licenceThreads();
+        Set<Thread> before = AppState.threadsRunning(LicenseCheckRunnable.class);
         AppState.reset();
         AppState.prefs().edit().putString("wenjianlujings", "/sdcard/Music/a.mp3").commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = controller.get();
         Set<Thread> started = new HashSet<Thread>();
         for (int i = 0; i < 100 && started.isEmpty(); i++) {
-            started = licenceThreads();
+            started = AppState.threadsRunning(LicenseCheckRunnable.class);
             started.removeAll(before);
             Thread.sleep(10);
         }
