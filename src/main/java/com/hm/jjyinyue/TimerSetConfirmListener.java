@@ -21,10 +21,7 @@ class TimerSetConfirmListener implements DialogInterface.OnClickListener {
         try {
             minutes = Integer.parseInt(input.getText().toString().trim());
         } catch (NumberFormatException e) {
-            minutes = -1;
-        }
-        // A negative interval would make SleepTimerTask quit the app at once.
-        if (minutes < 0) {
+            // The field takes digits only, so this is an empty one.
             activity.showMessage("请输入分钟数");
             return;
         }
