@@ -19,17 +19,24 @@ class FileListMenuListener implements PopupMenu.OnMenuItemClickListener {
     static MainActivity getActivity(FileListMenuListener fileListMenuListener) {
         return fileListMenuListener.activity;
     }
+    /** The row's place in the full list; while a search is shown the row indexes filteredSongs. */
+    private int fullListIndex() {
+        return this.activity.hasVipFeature ? this.activity.indexOfSong(this.activity.filteredSongs[this.position], this.activity.songPaths) : this.position;
+    }
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.bm:
                 // Moves the entry to the top, rewrites the newline-joined path list, saves it,
                 // then reloads the list from that saved text.
-                this.activity.songPaths = this.activity.moveToFront(this.activity.songPaths, this.position);
+                this.activity.songPaths = this.activity.moveToFront(this.activity.songPaths, fullListIndex());
                 this.activity.playlistPathsText = this.activity.joinLines(this.activity.songPaths);
                 this.activity.prefsEditor.putString("wenjianlujings", this.activity.playlistPathsText);
                 this.activity.prefsEditor.commit();
                 this.activity.loadPlaylist();
+                if (this.activity.hasVipFeature) {
+                    this.activity.sousuo(this.activity.searchText);
+                }
                 return true;
             case R.id.bn:
                 View view = this.activity.getLayoutInflater().inflate(R.layout.n, null);
@@ -48,7 +55,7 @@ class FileListMenuListener implements PopupMenu.OnMenuItemClickListener {
                 deleteFileBox.setOnClickListener(new DeleteWarningClickListener(this, deleteFileBox));
                 // The dialog shows positions starting from 1, so the list index is shifted up by
                 // one.
-                startInput.setText(new StringBuffer().append(this.position + 1).append("").toString());
+                startInput.setText(new StringBuffer().append(fullListIndex() + 1).append("").toString());
                 selectAllText.setClickable(true);
                 selectAllText.setOnClickListener(new SelectAllClickListener(this, startInput, endInput));
                 new AlertDialog.Builder(this.activity).setTitle("批量删除").setView(batchView).setNegativeButton("取消", null).setPositiveButton("确定", new BatchDeleteConfirmListener(this, startInput, endInput, deleteFileBox)).create().show();

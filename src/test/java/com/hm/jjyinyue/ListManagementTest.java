@@ -129,16 +129,28 @@ public class ListManagementTest {
 
     @Test
     public void whileSearchingTheRowMenuActsOnTheShownSong() throws Exception {
-        List<String> p = AppState.songs("a.mp3", "1", "b.mp3", "1", "c.mp3", "1");
+        List<String> p = AppState.songs("a.mp3", "1", "b.mp3", "1", "c.mp3", "1", "d.mp3", "1");
         MainActivity a = AppState.start(p);
-        ((EditText) a.findViewById(R.id.c)).setText("b");
+        EditText search = (EditText) a.findViewById(R.id.c);
+        search.setText("c");
         songMenu(a, 0, 0, true);
         assertNull(ShadowPopupMenu.getLatestPopupMenu());
         songMenu(a, 0, R.id.bp, false);
-        assertTrue(((TextView) info().getChildAt(0)).getText().toString().startsWith("歌名：b.mp3"));
+        assertTrue(((TextView) info().getChildAt(0)).getText().toString().startsWith("歌名：c.mp3"));
+        songMenu(a, 0, R.id.bo, false);
+        assertEquals("3", edit(view(dialog()), R.id.ab).getText().toString());
+        edit(view(dialog()), R.id.ac).setText("3");
+        press(dialog(), BUTTON_POSITIVE);
+        assertEquals(join(p, 0, 1, 3), list());
+        assertEquals(0, a.songListView.getCount());
+
+        search.setText("d");
+        songMenu(a, 0, R.id.bm, false);
+        assertEquals(join(p, 3, 0, 1), list());
+        assertEquals(1, a.songListView.getCount());
         songMenu(a, 0, R.id.bn, false);
         press(dialog(), BUTTON_POSITIVE);
-        assertEquals(join(p, 0, 2), list());
+        assertEquals(join(p, 0, 1), list());
         assertEquals(0, a.songListView.getCount());
     }
 
