@@ -26,9 +26,7 @@ class RemoveMatchesTask implements Runnable {
 		StringBuilder remains = new StringBuilder("");
 		int removed = 0;
 		for (String f : activity.songPaths) {
-			// Only the path is lowercased, so the keyword has to be lowercase already or
-			// mixed-case keywords never match.
-			if (f.toLowerCase().contains(keyword)) {
+			if (f.toLowerCase().contains(keyword.toLowerCase())) {
 				removed++;
 			} else {
 				remains.append(f).append("\n");

@@ -262,11 +262,12 @@ public class ListManagementTest {
 
     @Test
     public void batchRemoveByKeywordThenAll() throws Exception {
-        List<String> p = AppState.songs("a.mp3", "1", "b.mp3", "1", "c.mp3", "1");
+        List<String> p = AppState.songs("a.mp3", "1", "B.mp3", "1", "c.mp3", "1");
         MainActivity a = AppState.start(p);
         mainMenu(a, R.id.cp);
-        ((EditText) view(dialog())).setText("b.mp3");
+        ((EditText) view(dialog())).setText("B.mp3");
         press(dialog(), BUTTON_POSITIVE);
+        assertEquals("正在处理，请稍候...", ((TextView) ((ViewGroup) view(dialog())).getChildAt(0)).getText().toString());
         waitFor(() -> a.songListView.getCount() == 2);
         assertEquals(join(p, 0, 2), list());
         assertEquals("清理完成，共移除 1 首", toast());
