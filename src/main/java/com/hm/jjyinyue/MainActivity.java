@@ -545,7 +545,7 @@ public class MainActivity extends Activity {
         for (String path : songPaths) {
             if (new File(path).exists()) {
                 kept.append(path).append("\n");
-            } else {
+            } else if (!path.equals(PLACEHOLDER)) {
                 removed++;
             }
         }

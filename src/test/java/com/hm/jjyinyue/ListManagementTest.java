@@ -285,6 +285,9 @@ public class ListManagementTest {
         mainMenu(a, R.id.cq);
         assertEquals(p.get(1), list());
         assertEquals("清理完成，共移除 1 首", toast());
+        a = AppState.start(Arrays.asList(MainActivity.PLACEHOLDER));
+        mainMenu(a, R.id.cq);
+        assertEquals("清理完成，共移除 0 首", toast());
     }
 
     @Test
