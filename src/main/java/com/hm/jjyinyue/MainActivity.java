@@ -160,6 +160,8 @@ public class MainActivity extends Activity {
         lastPlayedPath = preferences.getString("lastplay", "");
         loadVipState();
         elapsedText.setBackgroundColor(themeColor);
+        progressSeekBar.getThumb().setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
+        getWindow().setStatusBarColor(themeColor);
 
         int barWidth = getScreenWidth();
         progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, barWidth));

@@ -9,6 +9,8 @@ import android.app.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.*;
 import android.media.AudioManager;
 import android.media.audiofx.Equalizer;
@@ -225,6 +227,9 @@ public class SoundAppearanceTest {
         views(content(), TextView.class, new ArrayList<>()).get(1).performClick();
         assertEquals(0xFFE91E63, ((ColorDrawable) activity.elapsedText.getBackground()).getColor());
         assertEquals(0xFFE91E63, AppState.prefs().getInt("pifuyanse", 0));
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0xFFE91E63, restarted.getWindow().getStatusBarColor());
+        assertEquals(new PorterDuffColorFilter(0xFFE91E63, PorterDuff.Mode.SRC_ATOP), restarted.progressSeekBar.getThumb().getCurrent().getColorFilter());
 
         press(BUTTON_POSITIVE);
         pickBlack();
