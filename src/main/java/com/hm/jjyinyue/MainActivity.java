@@ -159,9 +159,7 @@ public class MainActivity extends Activity {
         playModeText.setText(MyService.playMode);
         lastPlayedPath = preferences.getString("lastplay", "");
         loadVipState();
-        elapsedText.setBackgroundColor(themeColor);
-        progressSeekBar.getThumb().setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
-        getWindow().setStatusBarColor(themeColor);
+        applyThemeColor();
 
         int barWidth = getScreenWidth();
         progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this, barWidth));
@@ -329,12 +327,17 @@ public class MainActivity extends Activity {
                 .setNegativeButton("关闭", new EmptyDialogListener(this)).create().show();
     }
 
-    /** Theme colour from the tapped view's background, applied and saved. */
-    public void shezhipifu(View v) {
-        themeColor = ((ColorDrawable) v.getBackground()).getColor();
+    /** The theme colour on the progress line, its thumb and the status bar. */
+    void applyThemeColor() {
         elapsedText.setBackgroundColor(themeColor);
         progressSeekBar.getThumb().setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
         getWindow().setStatusBarColor(themeColor);
+    }
+
+    /** Theme colour from the tapped view's background, applied and saved. */
+    public void shezhipifu(View v) {
+        themeColor = ((ColorDrawable) v.getBackground()).getColor();
+        applyThemeColor();
         if (songAdapter != null) {
             songAdapter.notifyDataSetInvalidated();
         }
