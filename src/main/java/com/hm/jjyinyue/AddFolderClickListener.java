@@ -23,6 +23,10 @@ class AddFolderClickListener implements DialogInterface.OnClickListener {
 		String newFolderPath = "";
 		File folder = new File(folderPath);
 		File[] fileList = folder.listFiles();
+		// A folder that is gone or can't be read lists nothing.
+		if (fileList == null) {
+			fileList = new File[0];
+		}
 
 		for (int i = 0; i < fileList.length; i++) {
 			File f = fileList[i];
@@ -38,9 +42,8 @@ class AddFolderClickListener implements DialogInterface.OnClickListener {
 			if (f.isFile() && activity.supportedExtensions.toLowerCase().contains(suffix.toLowerCase())) {
 				// Counts every supported file, including those later skipped as already present.
 				added++;
-				// Substring test: a path contained in a longer existing path also counts as
-				// present.
-				if (activity.playlistPathsText.contains(f.getAbsolutePath())) {
+				// Present only as a whole line of the list.
+				if (("\n" + activity.playlistPathsText + "\n").contains("\n" + f.getAbsolutePath() + "\n")) {
 					skipped++;
 				} else {
 					newFolderPath = new StringBuffer()

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
     private final FileListMenuListener menuListener;
@@ -17,11 +18,11 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         if (FileListMenuListener.getActivity(this.menuListener).hasVipFeature) {
-            // Removes the path text by plain substring replace, so any other path containing it is
-            // cut as well. Collapsing the double newline closes the gap left behind.
-            FileListMenuListener.getActivity(this.menuListener).playlistPathsText = FileListMenuListener.getActivity(this.menuListener).playlistPathsText.replace(FileListMenuListener.getActivity(this.menuListener).filteredSongs[this.position], "").replace("\n\n", "\n");
+            // Removes the lines that are the path, and no other path that contains it. Collapsing
+            // the double newline closes the gap left behind.
+            FileListMenuListener.getActivity(this.menuListener).playlistPathsText = FileListMenuListener.getActivity(this.menuListener).playlistPathsText.replaceAll("(?m)^" + Pattern.quote(FileListMenuListener.getActivity(this.menuListener).filteredSongs[this.position]) + "$", "").replace("\n\n", "\n");
         } else {
-            FileListMenuListener.getActivity(this.menuListener).playlistPathsText = FileListMenuListener.getActivity(this.menuListener).playlistPathsText.replace(FileListMenuListener.getActivity(this.menuListener).songPaths[this.position], "").replace("\n\n", "\n");
+            FileListMenuListener.getActivity(this.menuListener).playlistPathsText = FileListMenuListener.getActivity(this.menuListener).playlistPathsText.replaceAll("(?m)^" + Pattern.quote(FileListMenuListener.getActivity(this.menuListener).songPaths[this.position]) + "$", "").replace("\n\n", "\n");
         }
         if (FileListMenuListener.getActivity(this.menuListener).playlistPathsText.equals("")) {
             // An empty list is replaced by a placeholder entry, so later parsing always has at

@@ -535,7 +535,7 @@ public class MainActivity extends Activity {
             String name = f.getName();
             if (name.length() > 4 && supportedExtensions.toLowerCase().contains(name.substring(name.length() - 4).toLowerCase())) {
                 matchedFileCount++;
-                if (playlistPathsText.contains(f.getAbsolutePath()) || found.indexOf(f.getAbsolutePath() + "\n") >= 0) {
+                if (("\n" + playlistPathsText + "\n").contains("\n" + f.getAbsolutePath() + "\n") || ("\n" + found).indexOf("\n" + f.getAbsolutePath() + "\n") >= 0) {
                     existingFileCount++;
                 } else {
                     found.append(f.getAbsolutePath()).append("\n");

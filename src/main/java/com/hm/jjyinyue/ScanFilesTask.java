@@ -13,13 +13,12 @@ class ScanFilesTask implements Runnable {
     @Override
     public void run() {
         MainActivity activity = MainMenuClickListener.getActivity(listener);
-        // Candidates already contained anywhere in the playlist text are skipped, so a substring
-        // match also counts as present.
+        // Candidates already a whole line of the playlist text are skipped.
         String[] paths = activity.queryMusicPaths().split("\n");
         int added = 0;
         for (int i = 0; i < paths.length; i++) {
             String candidate = paths[i];
-            if (!activity.playlistPathsText.contains(candidate) && candidate.length() > 4) {
+            if (!("\n" + activity.playlistPathsText + "\n").contains("\n" + candidate + "\n") && candidate.length() > 4) {
                 // The extension test looks only at the last four characters, so a five-character
                 // suffix like ".flac" matches as "flac".
                 String extension = candidate.substring(candidate.length() - 4);

@@ -243,6 +243,17 @@ public class ListManagementTest {
         press(dialog(), BUTTON_POSITIVE);
         assertEquals(join(p, 1, 0), list());
         assertEquals("添加完成共2首，已过滤掉1重复或已添加", toast());
+        // The chosen folder is gone by the time it is added.
+        mainMenu(a, R.id.c0);
+        tap("Music/");
+        File music = new File(p.get(0)).getParentFile();
+        for (File f : music.listFiles()) {
+            f.delete();
+        }
+        music.delete();
+        press(dialog(), BUTTON_POSITIVE);
+        assertEquals(join(p, 1, 0), list());
+        assertEquals("添加完成共0首，已过滤掉0重复或已添加", toast());
     }
 
     @Test
