@@ -25,8 +25,11 @@ class AutoPauseTask implements Runnable {
         } catch (InterruptedException e) {
         }
         if (mine == activity.pauseCounter) {
-            // The player is paused from this worker thread.
-            player.pause();
+            // The player is paused from this worker thread; a clip that never prepared can't be.
+            try {
+                player.pause();
+            } catch (IllegalStateException e) {
+            }
             activity.runOnUiThread(new GuessPromptTask(this, textView));
         }
     }

@@ -154,18 +154,18 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 try
                 {
                     activity.guessIndex = (int) (Math.random() * activity.songPaths.length);
-                    // Picks random songs until one is at least 200000 bytes, so very short or
-                    // broken files are skipped. If no file in the list reaches that size, this
-                    // loop never ends. An empty songPaths makes index 0 out of range, which is
-                    // caught below.
-                    while (true)
+                    // From the random song on, the first of at least 200000 bytes is picked, so
+                    // very short or broken files are skipped. If no file in the list reaches that
+                    // size, the random song stays. An empty songPaths makes index 0 out of range,
+                    // which is caught below.
+                    for (int tried = 0; tried < activity.songPaths.length; tried++)
                     {
                         String ll = activity.songPaths[activity.guessIndex];
                         if (new File(ll).length() >= 200000)
                         {
                             break;
                         }
-                        activity.guessIndex = (int) (Math.random() * activity.songPaths.length);
+                        activity.guessIndex = (activity.guessIndex + 1) % activity.songPaths.length;
                     }
                     mpp.setDataSource(activity.songPaths[activity.guessIndex]);
                     mpp.setLooping(true);
@@ -174,9 +174,15 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 catch (Exception aa)
                 {
                 }
-                // start() is called even when setup failed in the try block above. Any error it
-                // raises is not caught in this method.
-                mpp.start();
+                try
+                {
+                    mpp.start();
+                }
+                catch (IllegalStateException e)
+                {
+                    // Setup failed above: the game opens without a clip, as GuessPlayClickListener
+                    // and GuessExitListener allow.
+                }
                 // The same MediaPlayer instance is shared with the pause task, the replay listener
                 // and the exit listener. The exit listener is the only place in this method where
                 // it is handed off for cleanup.

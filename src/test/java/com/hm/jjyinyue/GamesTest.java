@@ -34,9 +34,12 @@ public class GamesTest {
     @Test
     public void guessTheSongPlaysAClipJudgesHintsAndExits() throws Exception {
         List<String> paths = AppState.songs("短.mp3", "1000", "月亮代表我的心.mp3", "200000");
-        MainActivity a = AppState.start(paths);
         List<MediaPlayer> made = new ArrayList<MediaPlayer>();
         ShadowMediaPlayer.setCreateListener((p, s) -> made.add(p));
+        // No song reaches 200000 bytes: the short one plays.
+        menu(AppState.start(paths.subList(0, 1)), R.id.c7).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(DataSource.toDataSource(paths.get(0)), shadowOf(made.get(made.size() - 1)).getDataSource());
+        MainActivity a = AppState.start(paths);
         AlertDialog d = menu(a, R.id.c7);
         MediaPlayer clip = made.get(made.size() - 1);
         TextView disc = d.findViewById(R.id.w), prompt = d.findViewById(R.id.x);
@@ -51,9 +54,9 @@ public class GamesTest {
         assertTrue(clip.isPlaying());
         assertTrue(clip.getCurrentPosition() < 5000);
         long tapped = System.currentTimeMillis();
-        assertTrue(within(10000, () -> !clip.isPlaying()));
+        // The pause comes first, then the prompt on the UI thread.
+        assertTrue(within(10000, () -> !clip.isPlaying() && prompt.getText().toString().equals("请解答:")));
         assertTrue(System.currentTimeMillis() - tapped > 7000);
-        assertEquals("请解答:", prompt.getText().toString());
         EditText answer = d.findViewById(R.id.y);
         answer.setText("亮");
         d.findViewById(R.id.z).performClick();
