@@ -55,7 +55,7 @@ public class MyService extends Service {
     /**
      * When set, the PCM loop stops after the current 512-byte chunk and no further repeat starts.
      */
-    static boolean stopped = false;
+    static volatile boolean stopped = false;
     public static TelephonyManager telephonyManager; // 来电监听
     public static PresetReverb presetReverb;  // 预设混响效果器
     public BroadcastReceiver noisyReceiver = new NoisyReceiver(this);
@@ -69,50 +69,52 @@ public class MyService extends Service {
      * @param rightVol  右声道音量
      */
     public static void playPcmFile(String path, int leftVol, int rightVol) {
-        // 计算 PCM 播放缓冲区最小大小（采样率：44100Hz, 立体声）
-        int minBufSize = AudioTrack.getMinBufferSize(44100,
-                AudioFormat.CHANNEL_OUT_STEREO,
-                AudioFormat.ENCODING_PCM_16BIT);
-        // The buffer is the minimum size for 44100 Hz 16-bit stereo. The file data must be in that
-        // format or it plays at the wrong pitch or speed.
-        AudioTrack audioTrack = new AudioTrack(
-                AudioManager.STREAM_MUSIC,
-                44100,
-                AudioFormat.CHANNEL_OUT_STEREO,
-                AudioFormat.ENCODING_PCM_16BIT,
-                minBufSize,
-                AudioTrack.MODE_STREAM);
-        audioTrack.play();
-        audioTrack.setStereoVolume(leftVol, rightVol); // 设置左右声道音量
-        FileInputStream fileInputStream = null;
-        try {
-            fileInputStream = new FileInputStream(path);
-            // The first 44 bytes are skipped as a header. The return value is not checked, so a
-            // shorter file just reaches end of stream.
-            fileInputStream.read(new byte[44]); // 跳过 44 字节文件头
-            byte[] buffer = new byte[512];
-            while (fileInputStream.read(buffer) != -1 && !stopped) {
-                // The whole 512-byte buffer is always written, even after a short read, so the
-                // last chunk can repeat stale bytes from the previous read.
-                audioTrack.write(buffer, 0, buffer.length);
-            }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            audioTrack.stop();
-            audioTrack.release();
-            if (fileInputStream != null)
-                try {
-                    fileInputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-        }
         // 未被停止时循环播放同一文件
-        if (1 != 0 && !stopped)
-            playPcmFile(path, leftVol, rightVol);
+        do {
+            // 计算 PCM 播放缓冲区最小大小（采样率：44100Hz, 立体声）
+            int minBufSize = AudioTrack.getMinBufferSize(44100,
+                    AudioFormat.CHANNEL_OUT_STEREO,
+                    AudioFormat.ENCODING_PCM_16BIT);
+            // The buffer is the minimum size for 44100 Hz 16-bit stereo. The file data must be in
+            // that format or it plays at the wrong pitch or speed.
+            AudioTrack audioTrack = new AudioTrack(
+                    AudioManager.STREAM_MUSIC,
+                    44100,
+                    AudioFormat.CHANNEL_OUT_STEREO,
+                    AudioFormat.ENCODING_PCM_16BIT,
+                    minBufSize,
+                    AudioTrack.MODE_STREAM);
+            audioTrack.play();
+            audioTrack.setStereoVolume(leftVol, rightVol); // 设置左右声道音量
+            FileInputStream fileInputStream = null;
+            try {
+                fileInputStream = new FileInputStream(path);
+                // The first 44 bytes are skipped as a header. The return value is not checked, so a
+                // shorter file just reaches end of stream.
+                fileInputStream.read(new byte[44]); // 跳过 44 字节文件头
+                byte[] buffer = new byte[512];
+                int read;
+                while ((read = fileInputStream.read(buffer)) != -1 && !stopped) {
+                    // Only the bytes just read are written, so a short last chunk repeats nothing.
+                    audioTrack.write(buffer, 0, read);
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                // A missing file has nothing to repeat.
+                return;
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                audioTrack.stop();
+                audioTrack.release();
+                if (fileInputStream != null)
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+            }
+        } while (!stopped);
     }
 
     /**

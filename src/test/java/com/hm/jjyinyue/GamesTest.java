@@ -154,6 +154,9 @@ public class GamesTest {
             int played = writes.get();
             Thread.sleep(100);
             assertEquals(played, writes.get());
+            // A file that isn't there is not played again and again.
+            MyService.stopped = false;
+            MyService.playPcmFile(a.getFilesDir() + "/none.pcm", 1, 1);
         } finally {
             MyService.stopped = true;
             ShadowAudioTrack.removeAudioDataListener(ear);
