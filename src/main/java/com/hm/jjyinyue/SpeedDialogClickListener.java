@@ -20,18 +20,23 @@ class SpeedDialogClickListener implements DialogInterface.OnClickListener {
         // registration code matches the one for the generated default key. Otherwise the click
         // does nothing.
         if (SpeedMenuListener.getActivity(this.menuListener).vipChecked && SpeedMenuListener.getActivity(this.menuListener).hashRepeatedly(SpeedMenuListener.getActivity(this.menuListener).registrationCode, 10).equals(SpeedMenuListener.getActivity(this.menuListener).hashRepeatedly(SpeedMenuListener.getActivity(this.menuListener).generateCode(SpeedMenuListener.getActivity(this.menuListener).getDefaultKey()), 10))) {
-            // Non-numeric input throws NumberFormatException here, because nothing catches it.
-            float speed = Float.parseFloat(this.speedInput.getText().toString());
+            // An empty or non-numeric field is refused like a speed below 0.5.
+            float speed = 0;
+            try {
+                speed = Float.parseFloat(this.speedInput.getText().toString());
+            } catch (NumberFormatException e) {
+            }
             if (speed >= 0.5F) {
                 int currentPosition = MyService.mediaPlayer.getCurrentPosition();
-                // The player is reset and prepared again from lastPlayedPath. Failures are
-                // ignored, so start can run on a player that was never prepared.
+                // The player is reset and prepared again from lastPlayedPath. If that fails,
+                // nothing is started and the speed stays.
                 MyService.mediaPlayer.reset();
                 try {
                     MyService.mediaPlayer.setDataSource(SpeedMenuListener.getActivity(this.menuListener).lastPlayedPath);
                     MyService.mediaPlayer.prepare();
                 }
                 catch (Exception e) {
+                    return;
                 }
                 MyService.mediaPlayer.start();
                 // The position saved before the reset is restored, so playback resumes where it

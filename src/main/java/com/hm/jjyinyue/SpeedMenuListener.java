@@ -79,9 +79,11 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }else{
                     Toast.makeText(activity,"倍速不支持安卓6.0以下的系统",Toast.LENGTH_SHORT).show();
                 }
-                // Unlike the other presets, this pause has no loaded-path check and no try.
-                if(!isPlay){
-                    MyService.mediaPlayer.pause();
+                if(!isPlay&&!activity.lastPlayedPath.equals("")){
+                    try {
+                        MyService.mediaPlayer.pause();
+                    }catch (Exception ignored){
+                    }
                 }
                 break;
             case R.id.bi:
