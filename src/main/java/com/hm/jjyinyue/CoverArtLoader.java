@@ -18,15 +18,16 @@ class CoverArtLoader implements Runnable {
     @Override
     public void run() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(MyService.currentPath);
         byte[] picData = null;
         Bitmap bitmap = null;
         
         try {
+            retriever.setDataSource(MyService.currentPath);
             picData = retriever.getEmbeddedPicture();
+            retriever.release();
             bitmap = activity.toCircleBitmap(BitmapFactory.decodeByteArray(picData, 0, picData.length));
         } catch (Exception e) {
-            // No embedded picture or it could not be decoded
+            // The file can't be read, or has no embedded picture or one that could not be decoded
         }
         
         activity.runOnUiThread(new CoverArtApplier(this, bitmap));

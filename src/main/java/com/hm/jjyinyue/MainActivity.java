@@ -280,7 +280,12 @@ public class MainActivity extends Activity {
                 songListView.performItemClick(null, 0, 0);
             }
         } else {
-            MyService.mediaPlayer.start();
+            try {
+                MyService.mediaPlayer.start();
+            } catch (IllegalStateException e) {
+                // The song could not be prepared; there is nothing to resume.
+                return;
+            }
             playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.u));
             discAnimator.resume();
             runOnUiThread(new RefreshUiRunnable(this));

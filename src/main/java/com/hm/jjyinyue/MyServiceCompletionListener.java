@@ -28,12 +28,13 @@ class MyServiceCompletionListener implements MediaPlayer.OnCompletionListener {
             }
         }
 
-        // Reset and prepare MediaPlayer for next track
+        // Reset and prepare MediaPlayer for next track; one that can't be read isn't started
         try {
             MyService.mediaPlayer.reset();
             MyService.mediaPlayer.setDataSource(MyService.currentPath);
             MyService.mediaPlayer.prepare();
         } catch (IllegalStateException | IOException e) {
+            return;
         }
 
         // Start playback if auto-play is enabled

@@ -29,8 +29,9 @@ class PlaybackUiUpdater implements Runnable {
             }
             int curr = MyService.mediaPlayer.getCurrentPosition();
             // Scales the elapsed width to the bar. For example, barWidth 300, curr 60000 and dur
-            // 180000 give a width of 100. The product is computed in int before dividing.
-            ProgressTicker.getActivity(ticker).elapsedText.getLayoutParams().width = barWidth * curr / dur;
+            // 180000 give a width of 100. The product is computed in long, so long tracks don't
+            // overflow it.
+            ProgressTicker.getActivity(ticker).elapsedText.getLayoutParams().width = (int) ((long) barWidth * curr / dur);
             // Shows the time as "elapsed/total", converting milliseconds to whole seconds before
             // formatting.
             ProgressTicker.getActivity(ticker).prevTimeText.setText(new StringBuffer()
@@ -48,11 +49,12 @@ class PlaybackUiUpdater implements Runnable {
                         + 1, ProgressTicker.getActivity(ticker).lastSearchText.length()));
                 if (!ProgressTicker.getActivity(ticker).lastSearchText.equals("")) {
                     MediaMetadataRetriever r = new MediaMetadataRetriever();
-                    r.setDataSource(MyService.currentPath);
-                    // Any failure while reading or decoding the embedded picture, including a
-                    // track with no picture, falls back to the default cover.
+                    // Any failure while reading the file or reading or decoding the embedded
+                    // picture, including a track with no picture, falls back to the default cover.
                     try {
+                        r.setDataSource(MyService.currentPath);
                         byte[] data = r.getEmbeddedPicture();
+                        r.release();
                         Bitmap cover = BitmapFactory.decodeByteArray(data, 0, data.length);
                         cover = ProgressTicker.getActivity(ticker).toCircleBitmap(cover);
                         ProgressTicker.getActivity(ticker).coverView.setBackground(new BitmapDrawable(cover));

@@ -34,8 +34,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
         activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.u));
         activity.songNameText.setText(titles[position]);
         MyService.currentPath = paths[position];
-        // If reset or prepare fails, a message is shown only when the file no longer exists.
-        // start() below still runs in either case.
+        // If reset or prepare fails, a message says why and the song is not started.
         try {
             MyService.mediaPlayer.reset();
             MyService.mediaPlayer.setDataSource(MyService.currentPath);
@@ -44,7 +43,11 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
             String lp = paths[position];
             if (!new File(lp).exists()) {
                 activity.showMessage("文件不存在，请从列表中删除。");
+            } else {
+                activity.showMessage("无法播放此文件。");
             }
+            activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.x));
+            return;
         }
         MyService.mediaPlayer.start();
 
@@ -57,6 +60,7 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
             MediaMetadataRetriever r = new MediaMetadataRetriever();
             r.setDataSource(paths[position]);
             byte[] data = r.getEmbeddedPicture();
+            r.release();
             Bitmap cover = BitmapFactory.decodeByteArray(data, 0, data.length);
             cover = activity.toCircleBitmap(cover);
             activity.coverView.setBackground(new BitmapDrawable(cover));

@@ -30,9 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -116,7 +121,10 @@ public class PlaybackTest {
 
     @Test
     public void tappingASongPlaysItAndTheScreenFollows() throws Exception {
-        List<String> p = AppState.songs("a.mp3", "10", "b.mp3", "10");
+        List<String> p = AppState.songs("a.mp3", "10", "b.mp3", "10", "c.mp3", "10");
+        // The device reads no tags from b and can't play c.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(p.get(1)), new IllegalArgumentException());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(p.get(2)), new IOException());
         final MainActivity a = AppState.start(p);
         play(a, 1);
         assertTrue(playing());
@@ -135,6 +143,11 @@ public class PlaybackTest {
         assertEquals(p.get(1), MyService.currentPath);
         assertEquals("b.mp3", again.songNameText.getText().toString());
         assertEquals(1, again.songAdapter.selectedIndex);
+        waitFor(() -> AppState.threadsRunning(CoverArtLoader.class).isEmpty());
+        play(again, 2);
+        assertEquals("无法播放此文件。", ShadowToast.getTextOfLatestToast());
+        assertFalse(playing());
+        assertEquals(R.drawable.x, background(again.playButton));
     }
 
     @Test
@@ -213,6 +226,12 @@ public class PlaybackTest {
             assertTrue(p.contains(MyService.currentPath));
             assertTrue(playing());
         }
+        // The next song's file is gone.
+        for (String s : p) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(s), new FileNotFoundException());
+        }
+        songEnds();
+        assertFalse(playing());
     }
 
     @Test
