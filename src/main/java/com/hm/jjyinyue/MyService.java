@@ -59,6 +59,7 @@ public class MyService extends Service {
     public static TelephonyManager telephonyManager; // 来电监听
     public static PresetReverb presetReverb;  // 预设混响效果器
     public BroadcastReceiver noisyReceiver = new NoisyReceiver(this);
+    PhoneStateListener callListener = new PhoneCallStateListener(this);
     boolean started = false;
 
     /**
@@ -217,8 +218,11 @@ public class MyService extends Service {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(path);
             byte[] bytes = content.getBytes("UTF-8");
-            fileOutputStream.write(bytes);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(bytes);
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,9 +235,8 @@ public class MyService extends Service {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             rootPath = Environment.getExternalStorageDirectory();    //获取根目录
         }
-        // Throws NullPointerException when external storage is not mounted, because rootPath stays
-        // null.
-        return rootPath.toString();
+        // Empty when external storage is not mounted, as VipActivity.getStoragePath gives.
+        return rootPath == null ? "" : rootPath.toString();
     }
 
     @Override
@@ -271,6 +274,10 @@ public class MyService extends Service {
     @Override
     public void onDestroy() {
         MyService.running = false;
+        unregisterReceiver(noisyReceiver);
+        if (telephonyManager != null) {
+            telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+        }
         Log.d("Service", "onDestroy");
         super.onDestroy();
     }
@@ -278,10 +285,10 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // A new call listener is registered on every start command, so repeated starts add
-            // more listeners.
+            // The service's one call listener; a repeated start command registers it again, which
+            // adds no second one.
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager.listen(new PhoneCallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+            telephonyManager.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
         }
         return super.onStartCommand(intent, flags, startId);

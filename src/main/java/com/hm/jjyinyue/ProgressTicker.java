@@ -1,8 +1,8 @@
 package com.hm.jjyinyue;
 
 /**
- * Background loop that posts a PlaybackUiUpdater to the UI thread about once per second; it never
- * returns, so it keeps running for as long as its thread lives.
+ * Background loop that posts a PlaybackUiUpdater to the UI thread about once per second, until the
+ * activity is destroyed.
  */
 class ProgressTicker implements Runnable {
 
@@ -16,7 +16,7 @@ class ProgressTicker implements Runnable {
 
     @Override
     public void run() {
-        while (true) {
+        while (!activity.isDestroyed()) {
             activity.runOnUiThread(new PlaybackUiUpdater(this, barWidth));
             long l = 1000;
             try {
