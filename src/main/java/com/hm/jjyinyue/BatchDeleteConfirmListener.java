@@ -48,7 +48,7 @@ class BatchDeleteConfirmListener implements DialogInterface.OnClickListener {
         FileListMenuListener.getActivity(this.menuListener).prefsEditor.commit();
         int firstVisiblePosition = FileListMenuListener.getActivity(this.menuListener).songListView.getFirstVisiblePosition();
         FileListMenuListener.getActivity(this.menuListener).loadPlaylist();
-        if (FileListMenuListener.getActivity(this.menuListener).hasVipFeature) {
+        if (FileListMenuListener.getActivity(this.menuListener).searchShown) {
             // Runs the current search again, so filteredSongs matches the reloaded list.
             FileListMenuListener.getActivity(this.menuListener).sousuo(FileListMenuListener.getActivity(this.menuListener).searchText);
         }

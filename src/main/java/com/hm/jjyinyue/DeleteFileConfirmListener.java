@@ -17,7 +17,7 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        if (FileListMenuListener.getActivity(this.menuListener).hasVipFeature) {
+        if (FileListMenuListener.getActivity(this.menuListener).searchShown) {
             // Removes the lines that are the path, and no other path that contains it. Collapsing
             // the double newline closes the gap left behind.
             FileListMenuListener.getActivity(this.menuListener).playlistPathsText = FileListMenuListener.getActivity(this.menuListener).playlistPathsText.replaceAll("(?m)^" + Pattern.quote(FileListMenuListener.getActivity(this.menuListener).filteredSongs[this.position]) + "$", "").replace("\n\n", "\n");
@@ -43,7 +43,7 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
         // either way.
         if (this.deleteFileBox.isChecked()) {
             File file;
-            if (FileListMenuListener.getActivity(this.menuListener).hasVipFeature) {
+            if (FileListMenuListener.getActivity(this.menuListener).searchShown) {
                 file = new File(FileListMenuListener.getActivity(this.menuListener).filteredSongs[this.position]);
             } else {
                 file = new File(FileListMenuListener.getActivity(this.menuListener).songPaths[this.position]);
@@ -56,7 +56,7 @@ class DeleteFileConfirmListener implements DialogInterface.OnClickListener {
         // not jump back to the top.
         int firstVisiblePosition = FileListMenuListener.getActivity(this.menuListener).songListView.getFirstVisiblePosition();
         FileListMenuListener.getActivity(this.menuListener).loadPlaylist();
-        if (FileListMenuListener.getActivity(this.menuListener).hasVipFeature) {
+        if (FileListMenuListener.getActivity(this.menuListener).searchShown) {
             // Runs the current search again, so filteredSongs matches the reloaded list.
             FileListMenuListener.getActivity(this.menuListener).sousuo(FileListMenuListener.getActivity(this.menuListener).searchText);
         }

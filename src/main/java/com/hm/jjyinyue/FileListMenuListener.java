@@ -21,7 +21,7 @@ class FileListMenuListener implements PopupMenu.OnMenuItemClickListener {
     }
     /** The row's place in the full list; while a search is shown the row indexes filteredSongs. */
     private int fullListIndex() {
-        return this.activity.hasVipFeature ? this.activity.indexOfSong(this.activity.filteredSongs[this.position], this.activity.songPaths) : this.position;
+        return this.activity.searchShown ? this.activity.indexOfSong(this.activity.filteredSongs[this.position], this.activity.songPaths) : this.position;
     }
     @Override
     public boolean onMenuItemClick(MenuItem item) {
@@ -34,7 +34,7 @@ class FileListMenuListener implements PopupMenu.OnMenuItemClickListener {
                 this.activity.prefsEditor.putString("wenjianlujings", this.activity.playlistPathsText);
                 this.activity.prefsEditor.commit();
                 this.activity.loadPlaylist();
-                if (this.activity.hasVipFeature) {
+                if (this.activity.searchShown) {
                     this.activity.sousuo(this.activity.searchText);
                 }
                 return true;
@@ -61,9 +61,9 @@ class FileListMenuListener implements PopupMenu.OnMenuItemClickListener {
                 new AlertDialog.Builder(this.activity).setTitle("批量删除").setView(batchView).setNegativeButton("取消", null).setPositiveButton("确定", new BatchDeleteConfirmListener(this, startInput, endInput, deleteFileBox)).create().show();
                 return true;
             case R.id.bp:
-                // In VIP mode the list shows search results, so the position indexes filteredSongs
-                // rather than songPaths.
-                if (this.activity.hasVipFeature) {
+                // While a search is shown, the list holds its results, so the position indexes
+                // filteredSongs rather than songPaths.
+                if (this.activity.searchShown) {
                     this.activity.showSongInfo(this.activity.filteredSongs[this.position]);
                 } else {
                     this.activity.showSongInfo(this.activity.songPaths[this.position]);

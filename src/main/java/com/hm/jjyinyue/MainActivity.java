@@ -71,10 +71,10 @@ public class MainActivity extends Activity {
     String[] sortedNames = new String[0];
     String[] filteredSongs = new String[0];
     String searchText = "";
-    boolean hasVipFeature = false;
+    boolean searchShown = false;
     String displayNamesText = "";
     String lastPlayedPath = "";
-    String lastSearchText = "";
+    String shownPath = "";
     String supportedExtensions;
     int primaryColor;
     int secondaryColor;
@@ -111,12 +111,12 @@ public class MainActivity extends Activity {
     TextView coverView;
     ObjectAnimator discAnimator;
     SeekBar progressSeekBar;
-    TextView elapsedText;
-    TextView prevTimeText;
+    TextView progressLine;
+    TextView timeText;
     TextView songNameText;
     TextView titleText;
     TextView playModeText;
-    TextView loopModeText;
+    TextView speedText;
     AudioNoisyReceiver noisyReceiver;
 
     @Override
@@ -138,11 +138,11 @@ public class MainActivity extends Activity {
         coverView = (TextView) findViewById(R.id.e);
         songNameText = (TextView) findViewById(R.id.f);
         progressSeekBar = (SeekBar) findViewById(R.id.g);
-        elapsedText = (TextView) findViewById(R.id.h);
-        prevTimeText = (TextView) findViewById(R.id.i);
+        progressLine = (TextView) findViewById(R.id.h);
+        timeText = (TextView) findViewById(R.id.i);
         playButton = findViewById(R.id.j);
         playModeText = (TextView) findViewById(R.id.k);
-        loopModeText = (TextView) findViewById(R.id.l);
+        speedText = (TextView) findViewById(R.id.l);
 
         supportedExtensions = preferences.getString("saomiaogeshi", ".mp3.wav.wma.amr.mid.m4a.m4r.ape.flac.aac.ac3.ogg");
         primaryColor = preferences.getInt("colorda", -12698050);
@@ -334,7 +334,7 @@ public class MainActivity extends Activity {
 
     /** The theme colour on the progress line, its thumb and the status bar. */
     void applyThemeColor() {
-        elapsedText.setBackgroundColor(themeColor);
+        progressLine.setBackgroundColor(themeColor);
         progressSeekBar.getThumb().setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
         getWindow().setStatusBarColor(themeColor);
     }

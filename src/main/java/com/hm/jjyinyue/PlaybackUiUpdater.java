@@ -31,10 +31,10 @@ class PlaybackUiUpdater implements Runnable {
             // Scales the elapsed width to the bar. For example, barWidth 300, curr 60000 and dur
             // 180000 give a width of 100. The product is computed in long, so long tracks don't
             // overflow it.
-            ProgressTicker.getActivity(ticker).elapsedText.getLayoutParams().width = (int) ((long) barWidth * curr / dur);
+            ProgressTicker.getActivity(ticker).progressLine.getLayoutParams().width = (int) ((long) barWidth * curr / dur);
             // Shows the time as "elapsed/total", converting milliseconds to whole seconds before
             // formatting.
-            ProgressTicker.getActivity(ticker).prevTimeText.setText(new StringBuffer()
+            ProgressTicker.getActivity(ticker).timeText.setText(new StringBuffer()
                     .append(new StringBuffer().append(ProgressTicker.getActivity(ticker).formatTime(curr / 1000)).append("/").toString())
                     .append(ProgressTicker.getActivity(ticker).formatTime(dur / 1000)).toString());
             ProgressTicker.getActivity(ticker).progressSeekBar.setMax(dur);
@@ -42,12 +42,12 @@ class PlaybackUiUpdater implements Runnable {
 
             // The comparison makes the heavier work below run only once per path change, not every
             // second.
-            if (!ProgressTicker.getActivity(ticker).lastSearchText.equals(MyService.currentPath)) {
-                ProgressTicker.getActivity(ticker).lastSearchText = MyService.currentPath;
+            if (!ProgressTicker.getActivity(ticker).shownPath.equals(MyService.currentPath)) {
+                ProgressTicker.getActivity(ticker).shownPath = MyService.currentPath;
                 // The title is the text after the last "/", or the whole path if there is none.
-                ProgressTicker.getActivity(ticker).songNameText.setText(ProgressTicker.getActivity(ticker).lastSearchText.substring(ProgressTicker.getActivity(ticker).lastSearchText.lastIndexOf("/")
-                        + 1, ProgressTicker.getActivity(ticker).lastSearchText.length()));
-                if (!ProgressTicker.getActivity(ticker).lastSearchText.equals("")) {
+                ProgressTicker.getActivity(ticker).songNameText.setText(ProgressTicker.getActivity(ticker).shownPath.substring(ProgressTicker.getActivity(ticker).shownPath.lastIndexOf("/")
+                        + 1, ProgressTicker.getActivity(ticker).shownPath.length()));
+                if (!ProgressTicker.getActivity(ticker).shownPath.equals("")) {
                     MediaMetadataRetriever r = new MediaMetadataRetriever();
                     // Any failure while reading the file or reading or decoding the embedded
                     // picture, including a track with no picture, falls back to the default cover.
@@ -61,11 +61,11 @@ class PlaybackUiUpdater implements Runnable {
                     } catch (Exception e) {
                         ProgressTicker.getActivity(ticker).coverView.setBackgroundResource(com.hm.jjyinyue.R.drawable.a_);
                     }
-                    ProgressTicker.getActivity(ticker).lastPlayedPath = ProgressTicker.getActivity(ticker).lastSearchText;
+                    ProgressTicker.getActivity(ticker).lastPlayedPath = ProgressTicker.getActivity(ticker).shownPath;
                     ProgressTicker.getActivity(ticker).songAdapter.setSelectedIndex(ProgressTicker.getActivity(ticker).indexOfSong(ProgressTicker.getActivity(ticker).lastPlayedPath, ProgressTicker.getActivity(ticker).songPaths));
                     ProgressTicker.getActivity(ticker).songAdapter.notifyDataSetInvalidated();
                     // Saves the path so it survives a restart.
-                    ProgressTicker.getActivity(ticker).prefsEditor.putString("lastplay", ProgressTicker.getActivity(ticker).lastSearchText);
+                    ProgressTicker.getActivity(ticker).prefsEditor.putString("lastplay", ProgressTicker.getActivity(ticker).shownPath);
                     ProgressTicker.getActivity(ticker).prefsEditor.commit();
                 }
             }

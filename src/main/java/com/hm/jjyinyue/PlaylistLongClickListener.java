@@ -17,7 +17,7 @@ class PlaylistLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!activity.hasVipFeature) {
+        if (!activity.searchShown) {
             activity.showSongMenu(view, position);
         }
         return true;

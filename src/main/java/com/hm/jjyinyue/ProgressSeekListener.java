@@ -26,10 +26,10 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
             MyService.mediaPlayer.seekTo(progress);
         // This divides by the seek bar maximum, so it relies on setMax having been given a nonzero
         // value.
-        activity.elapsedText.getLayoutParams().width = barWidth * progress / activity.progressSeekBar.getMax();
+        activity.progressLine.getLayoutParams().width = barWidth * progress / activity.progressSeekBar.getMax();
         // The duration is converted to seconds before scaling, so the shown elapsed time is
         // rounded down to whole seconds.
-        activity.prevTimeText.setText(new StringBuffer().append(new StringBuffer().append(activity.formatTime((MyService.mediaPlayer.getDuration() / 1000 * progress / activity.progressSeekBar.getMax())))
+        activity.timeText.setText(new StringBuffer().append(new StringBuffer().append(activity.formatTime((MyService.mediaPlayer.getDuration() / 1000 * progress / activity.progressSeekBar.getMax())))
                 .append("/").toString()).append(activity.formatTime((MyService.mediaPlayer.getDuration() / 1000)))
                 .toString());
     }

@@ -31,15 +31,15 @@ class SearchTextWatcher implements TextWatcher {
         // Kept so DeleteFileConfirmListener can re-run the search after a delete.
         activity.searchText = key;
 
-        // With a non-empty key, only the matches are listed and hasVipFeature is set to true.
+        // With a non-empty key, only the matches are listed and searchShown is set to true.
         // Clearing the text reloads the full playlist and resets the flag.
         if (!key.equals("")) {
             activity.filteredSongs = activity.filterSongs(activity.songPaths, key);
             activity.buildSongList(activity.filteredSongs);
-            activity.hasVipFeature = true;
+            activity.searchShown = true;
         } else {
             activity.loadPlaylist();
-            activity.hasVipFeature = false;
+            activity.searchShown = false;
         }
     }
 }

@@ -56,7 +56,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                     MyService.mediaPlayer.setPlaybackParams(params);
                     MyService.playbackSpeed = 0.5f;
                     // The label shows the speed followed by "倍", for example 0.5 gives "0.5倍".
-                    activity.loopModeText.setText(MyService.playbackSpeed+"倍");
+                    activity.speedText.setText(MyService.playbackSpeed+"倍");
                 }else{
                     Toast.makeText(activity,"倍速不支持安卓6.0以下的系统",Toast.LENGTH_SHORT).show();
                 }
@@ -75,7 +75,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                     MyService.mediaPlayer.setPlaybackParams(params);
                     MyService.playbackSpeed = 1;
                     // Normal speed shows the plain label instead of a number.
-                    activity.loopModeText.setText("倍速");
+                    activity.speedText.setText("倍速");
                 }else{
                     Toast.makeText(activity,"倍速不支持安卓6.0以下的系统",Toast.LENGTH_SHORT).show();
                 }
@@ -92,7 +92,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                     params.setSpeed(1.2f);
                     MyService.mediaPlayer.setPlaybackParams(params);
                     MyService.playbackSpeed = 1.2f;
-                    activity.loopModeText.setText(MyService.playbackSpeed+"倍");
+                    activity.speedText.setText(MyService.playbackSpeed+"倍");
                 }else{
                     Toast.makeText(activity,"倍速不支持安卓6.0以下的系统",Toast.LENGTH_SHORT).show();
                 }
@@ -108,7 +108,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                     params.setSpeed(1.5f);
                     MyService.mediaPlayer.setPlaybackParams(params);
                     MyService.playbackSpeed = 1.5f;
-                    activity.loopModeText.setText(MyService.playbackSpeed+"倍");
+                    activity.speedText.setText(MyService.playbackSpeed+"倍");
                 }else{
                     Toast.makeText(activity,"倍速不支持安卓6.0以下的系统",Toast.LENGTH_SHORT).show();
                 }
@@ -124,7 +124,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                     params.setSpeed(2);
                     MyService.mediaPlayer.setPlaybackParams(params);
                     MyService.playbackSpeed = 2;
-                    activity.loopModeText.setText(MyService.playbackSpeed+"倍");
+                    activity.speedText.setText(MyService.playbackSpeed+"倍");
                 }else{
                     Toast.makeText(activity,"倍速不支持安卓6.0以下的系统",Toast.LENGTH_SHORT).show();
                 }

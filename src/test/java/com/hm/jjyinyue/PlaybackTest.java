@@ -136,8 +136,8 @@ public class PlaybackTest {
         waitFor(() -> a.progressSeekBar.getMax() == SONG && a.progressSeekBar.getProgress() >= 60000);
         int at = a.progressSeekBar.getProgress();
         assertEquals(60000, at, 2000);
-        assertEquals(a.formatTime(at / 1000) + "/03:00", a.prevTimeText.getText().toString());
-        assertEquals(a.getScreenWidth() * at / SONG, a.elapsedText.getLayoutParams().width);
+        assertEquals(a.formatTime(at / 1000) + "/03:00", a.timeText.getText().toString());
+        assertEquals(a.getScreenWidth() * at / SONG, a.progressLine.getLayoutParams().width);
 
         MainActivity again = AppState.start(p);
         assertEquals(p.get(1), MyService.currentPath);
@@ -181,7 +181,7 @@ public class PlaybackTest {
         drag.onStopTrackingTouch(bar);
         tick();
         assertEquals(90000, MyService.mediaPlayer.getCurrentPosition(), 100);
-        assertEquals("01:30/03:00", a.prevTimeText.getText().toString());
+        assertEquals("01:30/03:00", a.timeText.getText().toString());
         bar.setProgress(30000); // set by the ticker, not dragged: no seek
         tick();
         assertEquals(90000, MyService.mediaPlayer.getCurrentPosition(), 100);
@@ -243,11 +243,11 @@ public class PlaybackTest {
         float[] speeds = {0.5f, 1f, 1.2f, 1.5f, 2f};
         String[] labels = {"0.5倍", "倍速", "1.2倍", "1.5倍", "2.0倍"};
         for (int i = 0; i < 5; i++) {
-            pick(() -> a.beisu(a.loopModeText), items[i]);
+            pick(() -> a.beisu(a.speedText), items[i]);
             assertEquals(speeds[i], MyService.mediaPlayer.getPlaybackParams().getSpeed(), 0f);
-            assertEquals(labels[i], a.loopModeText.getText().toString());
+            assertEquals(labels[i], a.speedText.getText().toString());
         }
-        pick(() -> a.beisu(a.loopModeText), R.id.bl);
+        pick(() -> a.beisu(a.speedText), R.id.bl);
         AlertDialog custom = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(custom).getView().isEnabled());
         ok();

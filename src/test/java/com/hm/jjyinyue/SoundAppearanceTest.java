@@ -225,7 +225,7 @@ public class SoundAppearanceTest {
         MainActivity activity = AppState.start(LIST);
         activity.findViewById(R.id.p).performClick();
         views(content(), TextView.class, new ArrayList<>()).get(1).performClick();
-        assertEquals(0xFFE91E63, ((ColorDrawable) activity.elapsedText.getBackground()).getColor());
+        assertEquals(0xFFE91E63, ((ColorDrawable) activity.progressLine.getBackground()).getColor());
         assertEquals(0xFFE91E63, AppState.prefs().getInt("pifuyanse", 0));
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(0xFFE91E63, restarted.getWindow().getStatusBarColor());
