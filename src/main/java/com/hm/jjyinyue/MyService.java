@@ -48,9 +48,9 @@ public class MyService extends Service {
     public static float playbackSpeed = 1;    // 播放倍速
     public static String playMode = "全部";   // 播放模式：单曲/全部/随机
     public static boolean autoPlay = true;
-    public static int interval = 60;
-    public static int index = 0;
-    public static boolean scanning = false;
+    public static int timerMinutes = 60;
+    public static int timerSeconds = 0;
+    public static boolean timerRunning = false;
     public static boolean vipTrialActive = false;
     /**
      * When set, the PCM loop stops after the current 512-byte chunk and no further repeat starts.
@@ -60,7 +60,7 @@ public class MyService extends Service {
     public static PresetReverb presetReverb;  // 预设混响效果器
     public BroadcastReceiver noisyReceiver = new NoisyReceiver(this);
     PhoneStateListener callListener = new PhoneCallStateListener(this);
-    boolean started = false;
+    boolean pausedByCall = false;
 
     /**
      * 播放 PCM 格式音频文件
@@ -119,11 +119,11 @@ public class MyService extends Service {
     }
 
     /**
-     * Runs SleepTimerTask on a new thread and sets scanning first, so other code sees the flag
+     * Runs SleepTimerTask on a new thread and sets timerRunning first, so other code sees the flag
      * before the task starts.
      */
-    public static void startScan() {
-        scanning = true;
+    public static void startSleepTimer() {
+        timerRunning = true;
         SleepTimerTask task = new SleepTimerTask();
         new Thread(task).start();
     }

@@ -17,15 +17,15 @@ class PhoneCallStateListener extends PhoneStateListener {
             state == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (MyService.mediaPlayer.isPlaying()) {
                 MyService.mediaPlayer.pause();
-                service.started = true;
+                service.pausedByCall = true;
             }
         }
         
         // Resume if call ended and was previously playing
-        if (state == TelephonyManager.CALL_STATE_IDLE && service.started) {
+        if (state == TelephonyManager.CALL_STATE_IDLE && service.pausedByCall) {
             if (!MyService.mediaPlayer.isPlaying()) {
                 MyService.mediaPlayer.start();
-                service.started = false;
+                service.pausedByCall = false;
             }
         }
         

@@ -3,18 +3,18 @@ package com.hm.jjyinyue;
 class SleepTimerTask implements Runnable {
     @Override
     public void run() {
-        while (MyService.index < MyService.interval * 60) {
+        while (MyService.timerSeconds < MyService.timerMinutes * 60) {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
                 // Intentionally catch and ignore
             }
-            MyService.index++;
+            MyService.timerSeconds++;
         }
         
-        MyService.scanning = false;
+        MyService.timerRunning = false;
         
-        if (MyService.interval * 60 != 0) {
+        if (MyService.timerMinutes * 60 != 0) {
             if (MyService.mediaPlayer.isPlaying()) {
                 MyService.mediaPlayer.pause();
             }

@@ -27,10 +27,10 @@ class TimerSetConfirmListener implements DialogInterface.OnClickListener {
         }
         // Restarting the count replaces any earlier setting; a running SleepTimerTask reads the
         // new values, so a second one is started only when none runs.
-        MyService.interval = minutes;
-        MyService.index = 0;
-        if (!MyService.scanning) {
-            MyService.startScan();
+        MyService.timerMinutes = minutes;
+        MyService.timerSeconds = 0;
+        if (!MyService.timerRunning) {
+            MyService.startSleepTimer();
         }
         if (minutes == 0) {
             activity.showMessage("已取消定时关闭");

@@ -35,9 +35,9 @@ class AppState {
         MyService.playMode = "全部";
         MyService.playbackSpeed = 1;
         MyService.autoPlay = true;
-        MyService.interval = 60;
-        MyService.index = 0;
-        MyService.scanning = false;
+        MyService.timerMinutes = 60;
+        MyService.timerSeconds = 0;
+        MyService.timerRunning = false;
         MyService.stopped = false;
         MyService.wakeLock = null;
         MyService.bassBoost = null;

@@ -302,21 +302,21 @@ public class PlaybackTest {
         final MainActivity a = AppState.start(AppState.songs("a.mp3", "10"));
         try {
             setTimer(a, "20");
-            assertEquals(20, MyService.interval);
+            assertEquals(20, MyService.timerMinutes);
             assertEquals("20分钟后关闭", ShadowToast.getTextOfLatestToast());
-            waitFor(() -> MyService.index >= 2);
+            waitFor(() -> MyService.timerSeconds >= 2);
             setTimer(a, "30");
-            assertEquals(30, MyService.interval);
-            assertTrue(MyService.index < 2);
+            assertEquals(30, MyService.timerMinutes);
+            assertTrue(MyService.timerSeconds < 2);
             setTimer(a, "0");
             // The countdown thread reads interval once more after clearing scanning.
             waitFor(() -> AppState.threadsRunning(SleepTimerTask.class).isEmpty());
         } finally {
-            MyService.interval = 0; // no countdown may outlive the test
+            MyService.timerMinutes = 0; // no countdown may outlive the test
         }
         play(a, 0);
-        MyService.interval = 1;
-        MyService.index = 59;
+        MyService.timerMinutes = 1;
+        MyService.timerSeconds = 59;
         assertEquals(Integer.valueOf(0), AppState.exitStatus(new SleepTimerTask()));
         assertFalse(playing());
     }
