@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
         PopupMenu menu = new PopupMenu(this, v);
         menu.getMenuInflater().inflate(R.menu.a, menu.getMenu());
         menu.setOnMenuItemClickListener(new MainMenuClickListener(this));
-        menu.setOnDismissListener(new BatchDeleteDismissListener(this));
+        menu.setOnDismissListener(new MainMenuDismissListener(this));
         menu.show();
     }
 
@@ -273,7 +273,7 @@ public class MainActivity extends Activity {
             MyService.mediaPlayer.pause();
             playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.x));
             discAnimator.pause();
-            runOnUiThread(new UpdateUiRunnable(this));
+            runOnUiThread(new ReleaseWakeLockTask(this));
         } else if (MyService.currentPath.equals("")) {
             // Nothing loaded yet: the first song of the list plays as if tapped.
             if (songListView.getCount() > 0) {
@@ -288,7 +288,7 @@ public class MainActivity extends Activity {
             }
             playButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.u));
             discAnimator.resume();
-            runOnUiThread(new RefreshUiRunnable(this));
+            runOnUiThread(new AcquireWakeLockTask(this));
         }
     }
 
@@ -328,7 +328,7 @@ public class MainActivity extends Activity {
     public void pifu(View v) {
         new AlertDialog.Builder(this).setTitle("皮肤")
                 .setView(getLayoutInflater().inflate(R.layout.f, null))
-                .setPositiveButton("更多颜色", new ResetClickListener(this))
+                .setPositiveButton("更多颜色", new MoreColorsClickListener(this))
                 .setNegativeButton("关闭", new EmptyDialogListener(this)).create().show();
     }
 
@@ -566,7 +566,7 @@ public class MainActivity extends Activity {
         showMessage("清理完成，共移除 " + removed + " 首");
     }
 
-    void showScanDialog(String keyword) {
+    void removeMatches(String keyword) {
         AlertDialog waitDialog = new AlertDialog.Builder(this)
                 .setView(getLayoutInflater().inflate(R.layout.j, null))
                 .setCancelable(false).create();
@@ -757,11 +757,11 @@ public class MainActivity extends Activity {
         }
     }
 
-    void showColorDialog1() {
+    void showTitleColorDialog() {
         new ColorPickerDialog(this, primaryColor, "歌名颜色", new TitleColorListener(this)).show();
     }
 
-    void showColorDialog2() {
+    void showSubtitleColorDialog() {
         new ColorPickerDialog(this, secondaryColor, "路径颜色", new SubtitleColorListener(this)).show();
     }
 

@@ -418,8 +418,8 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 AlertDialog yanxin = new AlertDialog.Builder(activity)
                         .setTitle("歌曲列表字体颜色")
                         .setMessage(sf)
-                        .setPositiveButton("歌名颜色", new OptionOneClickListener(this))
-                        .setNegativeButton("路径颜色", new OptionTwoClickListener(this)).create();
+                        .setPositiveButton("歌名颜色", new TitleColorButtonListener(this))
+                        .setNegativeButton("路径颜色", new SubtitleColorButtonListener(this)).create();
                 yanxin.show();
                 result = true;
                 break;
@@ -523,7 +523,7 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 new AlertDialog.Builder(activity).setTitle("批量清理歌曲列表").setView(clear1)
                         .setNegativeButton("取消", null)
                         .setMessage("歌曲完整路径中包含输入的字符串的歌曲将会被出除歌曲列表(不删除文件)。提示：什么都不输入代表移除全部。输入/.代表移除隐藏歌曲。输入文件的拓展名代表移除这个类型的全部歌曲。输入文件夹的名字代表移除这个文件夹的全部歌曲。")
-                        .setPositiveButton("确定", new AddPathListener(this, clear1)).create().show();
+                        .setPositiveButton("确定", new ClearByKeywordListener(this, clear1)).create().show();
                 result = true;
                 break;
             case R.id.cq:

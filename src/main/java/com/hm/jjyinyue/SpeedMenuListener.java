@@ -20,7 +20,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
     }
 
     /**
-     * Static accessor so ClickDelayTask and StartupDelayTask can reach the activity.
+     * Static accessor so ClickDelayTask and PlayIconDelayTask can reach the activity.
      */
     static MainActivity getActivity(SpeedMenuListener listener){
         return listener.activity;
@@ -162,7 +162,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
         if(Build.VERSION.SDK_INT>=23&& MyService.mediaPlayer.getPlaybackParams().getSpeed() <0.46f){
             MyService.mediaPlayer.stop();
         }
-        Runnable task2 = new StartupDelayTask(this);
+        Runnable task2 = new PlayIconDelayTask(this);
         new Thread(task2).start();
         // Returning false leaves the click unconsumed.
         return false;//返回false表示未消费该事件

@@ -5,9 +5,9 @@ import android.widget.PopupMenu;
 /**
  * Empty dismiss handler. No action runs when the menu closes.
  */
-class BatchDeleteDismissListener implements PopupMenu.OnDismissListener {
+class MainMenuDismissListener implements PopupMenu.OnDismissListener {
     private final MainActivity activity;
-    BatchDeleteDismissListener(MainActivity mainActivity) {
+    MainMenuDismissListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
     @Override

@@ -1,13 +1,13 @@
 package com.hm.jjyinyue;
 
-// 启动延迟任务 - 延迟1秒后在UI线程执行更新
-class StartupDelayTask implements Runnable {
+// 延迟1秒后在UI线程更新播放按钮图标
+class PlayIconDelayTask implements Runnable {
     private final SpeedMenuListener menuListener;
-    StartupDelayTask(SpeedMenuListener speedMenuListener) {
+    PlayIconDelayTask(SpeedMenuListener speedMenuListener) {
         this.menuListener = speedMenuListener;
     }
-    static SpeedMenuListener getMenuListener(StartupDelayTask startupDelayTask) {
-        return startupDelayTask.menuListener;
+    static SpeedMenuListener getMenuListener(PlayIconDelayTask task) {
+        return task.menuListener;
     }
     @Override
     public void run() {
@@ -19,6 +19,6 @@ class StartupDelayTask implements Runnable {
             // 忽略中断异常
         }
         // 在UI线程中执行后续操作
-        SpeedMenuListener.getActivity(this.menuListener).runOnUiThread(new BackgroundUpdateTask(this));
+        SpeedMenuListener.getActivity(this.menuListener).runOnUiThread(new PlayIconUpdateTask(this));
     }
 }

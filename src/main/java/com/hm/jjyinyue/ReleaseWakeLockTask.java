@@ -3,11 +3,11 @@ package com.hm.jjyinyue;
 /**
  * Releases the wake lock when run.
  */
-class UpdateUiRunnable implements Runnable {
+class ReleaseWakeLockTask implements Runnable {
 
     private final MainActivity activity;
 
-    UpdateUiRunnable(MainActivity activity) {
+    ReleaseWakeLockTask(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.hm.jjyinyue;
 /**
  * Acquires the wake lock when run.
  */
-class RefreshUiRunnable implements Runnable {
+class AcquireWakeLockTask implements Runnable {
 
     private final MainActivity activity;
 
-    RefreshUiRunnable(MainActivity activity) {
+    AcquireWakeLockTask(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button that reopens the extended colour chooser.
  */
-class ResetClickListener implements DialogInterface.OnClickListener {
+class MoreColorsClickListener implements DialogInterface.OnClickListener {
 	private final MainActivity activity;
 	
-	ResetClickListener(MainActivity activity) {
+	MoreColorsClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 	
