@@ -12,6 +12,7 @@ import android.text.Html;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -51,14 +52,13 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
             case R.id.bu:
                 // The dialog cannot be cancelled and only offers a cancel button. FileSortTask
                 // gets the dialog so it can close it when the background work ends.
-                View scanLayout = activity.getLayoutInflater().inflate(R.layout.j, null);
-                final AlertDialog scanDialog = new AlertDialog.Builder(activity)
-                        .setView(scanLayout)
+                View sortLayout = activity.getLayoutInflater().inflate(R.layout.j, null);
+                final AlertDialog sortDialog = new AlertDialog.Builder(activity)
+                        .setView(sortLayout)
                         .setNegativeButton("取消", null)
                         .setCancelable(false).create();
-                scanDialog.show();
-                System.currentTimeMillis();
-                FileSortTask fileSortTask = new FileSortTask(this, scanDialog);
+                sortDialog.show();
+                FileSortTask fileSortTask = new FileSortTask(this, sortDialog);
                 // The work runs on a plain thread so the UI thread stays free while the dialog is
                 // shown. The task must not touch views directly.
                 new Thread(fileSortTask).start();
@@ -75,7 +75,7 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 // visible list agree.
                 activity.prefsEditor.commit();
                 activity.loadPlaylist();
-                Toast.makeText(activity, "排序完成", 0).show();
+                Toast.makeText(activity, "排序完成", Toast.LENGTH_SHORT).show();
                 result = true;
                 break;
             case R.id.bx:
@@ -87,16 +87,15 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 result = true;
                 break;
             case R.id.bz:
-                View dd = activity.getLayoutInflater().inflate(R.layout.h, null);
-                final AlertDialog ddialog = new AlertDialog.Builder(activity)
-                        .setView(dd)
+                View waitLayout = activity.getLayoutInflater().inflate(R.layout.h, null);
+                final AlertDialog waitDialog = new AlertDialog.Builder(activity)
+                        .setView(waitLayout)
                         .setNegativeButton("取消", null)
                         .setCancelable(false).create();
-                ddialog.show();
-                System.currentTimeMillis();
+                waitDialog.show();
                 // Same pattern as the first scan item: a blocking dialog, then a background thread
                 // that receives the dialog.
-                ScanFilesTask scanFilesTask = new ScanFilesTask(this, ddialog);
+                ScanFilesTask scanFilesTask = new ScanFilesTask(this, waitDialog);
                 new Thread(scanFilesTask).start();
                 result = true;
                 break;
@@ -105,9 +104,9 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 result = true;
                 break;
             case R.id.c1://扫描支持的后缀
-                View editlayout = activity.getLayoutInflater().inflate(R.layout.c, null);
-                EditText extensionEditText = (EditText) editlayout.findViewById(R.id.u);
-                TextView defaultButton = (TextView) editlayout.findViewById(R.id.v);
+                View extensionLayout = activity.getLayoutInflater().inflate(R.layout.c, null);
+                EditText extensionEditText = (EditText) extensionLayout.findViewById(R.id.u);
+                TextView defaultButton = (TextView) extensionLayout.findViewById(R.id.v);
                 defaultButton.setClickable(true);//设置超链接可点击
                 defaultButton.setText(Html.fromHtml("<u>点此恢复默认</u>"));//添加下划线
                 // The reset link writes into the same EditText. Nothing is saved until the
@@ -115,7 +114,7 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 defaultButton.setOnClickListener(new DefaultExtensionClickListener(this, extensionEditText));
                 extensionEditText.setText(activity.supportedExtensions);
                 new AlertDialog.Builder(activity).setTitle("扫描设置")
-                        .setView(editlayout)
+                        .setView(extensionLayout)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", new SaveExtensionListener(this, extensionEditText)).create().show();
                 result = true;
@@ -139,18 +138,18 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                     MyService.mediaPlayer.pause();
                     activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.x));
                 }
-                View ttt = activity.getLayoutInflater().inflate(R.layout.d, null);
-                EditText eettt = (EditText) ttt.findViewById(R.id.y);
-                TextView tttt = (TextView) ttt.findViewById(R.id.w);
-                TextView hhh = (TextView) ttt.findViewById(R.id.x);
-                Button nnn = (Button) ttt.findViewById(R.id.z);
-                eettt.setHint("输入其中一个字就行");
+                View guessLayout = activity.getLayoutInflater().inflate(R.layout.d, null);
+                EditText answerInput = (EditText) guessLayout.findViewById(R.id.y);
+                TextView discText = (TextView) guessLayout.findViewById(R.id.w);
+                TextView promptText = (TextView) guessLayout.findViewById(R.id.x);
+                Button answerButton = (Button) guessLayout.findViewById(R.id.z);
+                answerInput.setHint("输入其中一个字就行");
                 // Resets the shared tick counter before the rotation thread starts reading it.
                 activity.guessTick = 0;
-                RotationLoopTask rotationLoopTask = new RotationLoopTask(this, tttt);
+                RotationLoopTask rotationLoopTask = new RotationLoopTask(this, discText);
                 new Thread(rotationLoopTask).start();
-                MediaPlayer mpp = new MediaPlayer();
-                mpp.reset();
+                MediaPlayer clipPlayer = new MediaPlayer();
+                clipPlayer.reset();
                 try
                 {
                     activity.guessIndex = (int) (Math.random() * activity.songPaths.length);
@@ -160,23 +159,23 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                     // which is caught below.
                     for (int tried = 0; tried < activity.songPaths.length; tried++)
                     {
-                        String ll = activity.songPaths[activity.guessIndex];
-                        if (new File(ll).length() >= 200000)
+                        String path = activity.songPaths[activity.guessIndex];
+                        if (new File(path).length() >= 200000)
                         {
                             break;
                         }
                         activity.guessIndex = (activity.guessIndex + 1) % activity.songPaths.length;
                     }
-                    mpp.setDataSource(activity.songPaths[activity.guessIndex]);
-                    mpp.setLooping(true);
-                    mpp.prepare();
+                    clipPlayer.setDataSource(activity.songPaths[activity.guessIndex]);
+                    clipPlayer.setLooping(true);
+                    clipPlayer.prepare();
                 }
-                catch (Exception aa)
+                catch (Exception e)
                 {
                 }
                 try
                 {
-                    mpp.start();
+                    clipPlayer.start();
                 }
                 catch (IllegalStateException e)
                 {
@@ -186,54 +185,53 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 // The same MediaPlayer instance is shared with the pause task, the replay listener
                 // and the exit listener. The exit listener is the only place in this method where
                 // it is handed off for cleanup.
-                AutoPauseTask autoPauseTask = new AutoPauseTask(this, mpp, hhh);
+                AutoPauseTask autoPauseTask = new AutoPauseTask(this, clipPlayer, promptText);
                 new Thread(autoPauseTask).start();
-                tttt.setOnClickListener(new GuessPlayClickListener(this, mpp, hhh));
-                nnn.setOnClickListener(new GuessAnswerClickListener(this, eettt, hhh));
-                hhh.setOnClickListener(new GuessHintClickListener(this, hhh));
-                new AlertDialog.Builder(activity).setTitle("听曲猜歌").setView(ttt)
-                        .setCancelable(false).setPositiveButton("退出", new GuessExitListener(this, mpp)).create().show();
+                discText.setOnClickListener(new GuessPlayClickListener(this, clipPlayer, promptText));
+                answerButton.setOnClickListener(new GuessAnswerClickListener(this, answerInput, promptText));
+                promptText.setOnClickListener(new GuessHintClickListener(this, promptText));
+                new AlertDialog.Builder(activity).setTitle("听曲猜歌").setView(guessLayout)
+                        .setCancelable(false).setPositiveButton("退出", new GuessExitListener(this, clipPlayer)).create().show();
                 result = true;
                 break;
             case R.id.c8://随便听听
                 activity.randomListenTick = 0;
-                // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display
-                // awake while the random-listen screen is open.
-                activity.getWindow().addFlags(128);
-                View yyyy0 = activity.getLayoutInflater().inflate(R.layout.q, null);
-                final TextView list_anim = (TextView) yyyy0.findViewById(R.id.ar);
-                final TextView aaaa = (TextView) yyyy0.findViewById(R.id.as);
-                final TextView bbbb = (TextView) yyyy0.findViewById(R.id.at);
-                final TextView cccc = (TextView) yyyy0.findViewById(R.id.au);
-                final TextView dddd = (TextView) yyyy0.findViewById(R.id.av);
-                final TextView eeee = (TextView) yyyy0.findViewById(R.id.aw);
-                TextView ffff = (TextView) yyyy0.findViewById(R.id.ax);
-                final TextView ggg = (TextView) yyyy0.findViewById(R.id.ao);
-                final LinearLayout hhhh = (LinearLayout) yyyy0.findViewById(R.id.ap);
-                final TextView iiii = (TextView) yyyy0.findViewById(R.id.aq);
+                // Keeps the display awake while the random-listen screen is open.
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                View randomLayout = activity.getLayoutInflater().inflate(R.layout.q, null);
+                final TextView topLine = (TextView) randomLayout.findViewById(R.id.ar);
+                final TextView line1 = (TextView) randomLayout.findViewById(R.id.as);
+                final TextView line2 = (TextView) randomLayout.findViewById(R.id.at);
+                final TextView line3 = (TextView) randomLayout.findViewById(R.id.au);
+                final TextView line4 = (TextView) randomLayout.findViewById(R.id.av);
+                final TextView line5 = (TextView) randomLayout.findViewById(R.id.aw);
+                TextView nowPlayingText = (TextView) randomLayout.findViewById(R.id.ax);
+                final TextView headerText = (TextView) randomLayout.findViewById(R.id.ao);
+                final LinearLayout listLayout = (LinearLayout) randomLayout.findViewById(R.id.ap);
+                final TextView overlayText = (TextView) randomLayout.findViewById(R.id.aq);
                 // 16777215 is 0x00FFFFFF. Its alpha byte is zero, so the background is fully
                 // transparent.
-                iiii.setBackgroundColor(16777215);
+                overlayText.setBackgroundColor(16777215);
                 // The layout is turned upside down. The animation task receives the same layout.
-                hhhh.setRotation(180);
+                listLayout.setRotation(180);
                 if (MyService.mediaPlayer.isPlaying())
                 {
                     MyService.mediaPlayer.pause();
                     activity.playButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.x));
                 }
-                MediaPlayer mmmm = new MediaPlayer();
+                MediaPlayer randomPlayer = new MediaPlayer();
 
                 // Two threads share this dialog's views. The first drives the list animation text.
                 // The second gets the MediaPlayer and plays audio. The exit listener receives the
                 // same player.
-                RandomListenTask randomListenTask = new RandomListenTask(this, list_anim, hhhh, aaaa, bbbb, cccc, dddd, eeee, ggg);
+                RandomListenTask randomListenTask = new RandomListenTask(this, topLine, listLayout, line1, line2, line3, line4, line5, headerText);
                 new Thread(randomListenTask).start();
 
-                RandomListenAnimTask randomListenAnimTask = new RandomListenAnimTask(this, ffff, hhhh, mmmm);
+                RandomListenAnimTask randomListenAnimTask = new RandomListenAnimTask(this, nowPlayingText, listLayout, randomPlayer);
                 new Thread(randomListenAnimTask).start();
 
                 new AlertDialog.Builder(activity).setTitle("随便听听")
-                        .setView(yyyy0).setCancelable(false).setPositiveButton("退出", new RandomListenExitListener(this, mmmm))
+                        .setView(randomLayout).setCancelable(false).setPositiveButton("退出", new RandomListenExitListener(this, randomPlayer))
                         .create().show();
                 result = true;
                 break;
@@ -357,47 +355,31 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 result = true;
                 break;
             case R.id.ca://自动关闭
-                EditText wwww = new EditText(activity);
-                wwww.setFocusable(true);
-                wwww.setText("20");
-                wwww.setInputType(InputType.TYPE_CLASS_NUMBER);
-                new AlertDialog.Builder(activity).setTitle("在__分钟后关闭，输入0取消定时关闭。").setView(wwww)
+                EditText minutesInput = new EditText(activity);
+                minutesInput.setFocusable(true);
+                minutesInput.setText("20");
+                minutesInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+                new AlertDialog.Builder(activity).setTitle("在__分钟后关闭，输入0取消定时关闭。").setView(minutesInput)
                         .setNegativeButton("取消", null).setMessage("(每次重新设置将会自动作废上一次的设置)")
-                        .setPositiveButton("确定", new TimerSetConfirmListener(this, wwww)).create().show();
+                        .setPositiveButton("确定", new TimerSetConfirmListener(this, minutesInput)).create().show();
                 result = true;
                 break;
             case R.id.cc:
-                Class clazz;
-                try
-                {
-                    // The activity class is looked up by name at runtime. If it is missing, the
-                    // lookup failure is rethrown as an Error instead of being handled.
-                    clazz = Class.forName("com.hm.jjyinyue.VipActivity");
-                }
-                catch (ClassNotFoundException e)
-                {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                Intent tiaozhuan = new Intent(activity, clazz);
-                activity.startActivity(tiaozhuan);
+                activity.startActivity(new Intent(activity, VipActivity.class));
                 result = true;
                 break;
             case R.id.cd://自定义标语
-                EditText dd55 = new EditText(activity);
-                dd55.setFocusable(true);
-                new AlertDialog.Builder(activity).setTitle("设置自定义标语:").setView(dd55)
-                        .setPositiveButton("确定", new SaveStatementListener(this, dd55)).create().show();
+                EditText sloganInput = new EditText(activity);
+                sloganInput.setFocusable(true);
+                new AlertDialog.Builder(activity).setTitle("设置自定义标语:").setView(sloganInput)
+                        .setPositiveButton("确定", new SaveStatementListener(this, sloganInput)).create().show();
                 result = true;
                 break;
             case R.id.cf://app背景图片
-                Intent i00;
-                Intent i000;
-                // Both variables refer to the same Intent, so the type set through i00 applies to
-                // i000. Request code 2 identifies the picked image when the activity receives the
-                // result.
-                i000 = i00 = new Intent(Intent.ACTION_GET_CONTENT);
-                i00.setType("image/*");
-                activity.startActivityForResult(i000, 2);
+                // Request code 2 identifies the picked image when the activity receives the result.
+                Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                pickIntent.setType("image/*");
+                activity.startActivityForResult(pickIntent, 2);
                 result = true;
                 break;
             case R.id.cg://取消背景图片
@@ -410,17 +392,17 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 result = true;
                 break;
             case R.id.ci://设置字体颜色
-                String sf = "请选择要设置的颜色";
+                String message = "请选择要设置的颜色";
                 if (!activity.vipChecked)
                 {
-                    sf = "此功能为VIP功能，非VIP用户设置颜色后单次有效，重启后失效。开通VIP后可永久生效。";
+                    message = "此功能为VIP功能，非VIP用户设置颜色后单次有效，重启后失效。开通VIP后可永久生效。";
                 }
-                AlertDialog yanxin = new AlertDialog.Builder(activity)
+                AlertDialog colorDialog = new AlertDialog.Builder(activity)
                         .setTitle("歌曲列表字体颜色")
-                        .setMessage(sf)
+                        .setMessage(message)
                         .setPositiveButton("歌名颜色", new TitleColorButtonListener(this))
                         .setNegativeButton("路径颜色", new SubtitleColorButtonListener(this)).create();
-                yanxin.show();
+                colorDialog.show();
                 result = true;
                 break;
             case R.id.cj://重置默认颜色
@@ -436,14 +418,14 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 result = true;
                 break;
             case R.id.ck://设置字体大小
-                View pppp = activity.getLayoutInflater().inflate(R.layout.t, null);
-                SeekBar seekBar = (SeekBar) pppp.findViewById(R.id.bf);
-                TextView abcdef = (TextView) pppp.findViewById(R.id.be);
+                View fontSizeLayout = activity.getLayoutInflater().inflate(R.layout.t, null);
+                SeekBar seekBar = (SeekBar) fontSizeLayout.findViewById(R.id.bf);
+                TextView sizeText = (TextView) fontSizeLayout.findViewById(R.id.be);
                 // The font size range is 0 to 50. The seek bar starts at the current
                 // titleTextSize, and the label shows that number.
                 seekBar.setMax(50);
                 seekBar.setProgress(activity.titleTextSize);
-                abcdef.setText(new StringBuffer().append(activity.titleTextSize).append("").toString());
+                sizeText.setText("" + activity.titleTextSize);
                 // Tinting can fail on some drawables or platform versions. The failure is ignored,
                 // and the seek bar simply keeps its default colors.
                 try
@@ -451,34 +433,34 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                     seekBar.getThumb().setColorFilter(activity.themeColor, PorterDuff.Mode.SRC_ATOP);
                     seekBar.getProgressDrawable().setColorFilter(activity.themeColor,PorterDuff.Mode.SRC_ATOP);
                 }
-                catch (Exception exception88)
+                catch (Exception e)
                 {
                 }
-                seekBar.setOnSeekBarChangeListener(new FontSizeChangeListener(this, abcdef));
+                seekBar.setOnSeekBarChangeListener(new FontSizeChangeListener(this, sizeText));
                 new AlertDialog.Builder(activity).setTitle("字体大小")
-                        .setView(pppp).setPositiveButton("确定", null).create().show();
+                        .setView(fontSizeLayout).setPositiveButton("确定", null).create().show();
                 result = true;
                 break;
             case R.id.cl://声道调节
-                View s = activity.getLayoutInflater().inflate(R.layout.o, null);
-                SeekBar qwert = (SeekBar) s.findViewById(R.id.ah);
-                TextView op = (TextView) s.findViewById(R.id.ag);
+                View balanceLayout = activity.getLayoutInflater().inflate(R.layout.o, null);
+                SeekBar balanceBar = (SeekBar) balanceLayout.findViewById(R.id.ah);
+                TextView balanceText = (TextView) balanceLayout.findViewById(R.id.ag);
                 // The range is 0 to 20 with the midpoint at 10. The label starts at "0", so the
                 // offset from the centre, from -10 to 10, represents the balance.
-                qwert.setMax(20);
-                qwert.setProgress(10);
-                op.setText("0");
+                balanceBar.setMax(20);
+                balanceBar.setProgress(10);
+                balanceText.setText("0");
                 try
                 {
-                    qwert.getThumb().setColorFilter(activity.themeColor, PorterDuff.Mode.SRC_ATOP);
-                    qwert.getProgressDrawable().setColorFilter(activity.themeColor,PorterDuff.Mode.SRC_ATOP);
+                    balanceBar.getThumb().setColorFilter(activity.themeColor, PorterDuff.Mode.SRC_ATOP);
+                    balanceBar.getProgressDrawable().setColorFilter(activity.themeColor,PorterDuff.Mode.SRC_ATOP);
                 }
-                catch (Exception exception88)
+                catch (Exception e)
                 {
                 }
-                qwert.setOnSeekBarChangeListener(new VolumeSeekBarListener(this, op));
+                balanceBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this, balanceText));
                 new AlertDialog.Builder(activity).setTitle("声道平衡")
-                        .setView(s).setPositiveButton("确定", null).create().show();
+                        .setView(balanceLayout).setPositiveButton("确定", null).create().show();
                 result = true;
                 break;
             case R.id.cn://输出手机扬声器
@@ -492,7 +474,7 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                     // audio goes to the earpiece. MODE_IN_COMMUNICATION exists from API 11 on, and
                     // older versions fall back to MODE_IN_CALL.
                     activity.audioManager.setSpeakerphoneOn(false);
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     {
                         activity.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     }
@@ -518,12 +500,12 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 result = true;
                 break;
             case R.id.cp://批量清理歌曲
-                EditText clear1 = new EditText(activity);
-                clear1.setFocusable(true);
-                new AlertDialog.Builder(activity).setTitle("批量清理歌曲列表").setView(clear1)
+                EditText keywordInput = new EditText(activity);
+                keywordInput.setFocusable(true);
+                new AlertDialog.Builder(activity).setTitle("批量清理歌曲列表").setView(keywordInput)
                         .setNegativeButton("取消", null)
                         .setMessage("歌曲完整路径中包含输入的字符串的歌曲将会被出除歌曲列表(不删除文件)。提示：什么都不输入代表移除全部。输入/.代表移除隐藏歌曲。输入文件的拓展名代表移除这个类型的全部歌曲。输入文件夹的名字代表移除这个文件夹的全部歌曲。")
-                        .setPositiveButton("确定", new ClearByKeywordListener(this, clear1)).create().show();
+                        .setPositiveButton("确定", new ClearByKeywordListener(this, keywordInput)).create().show();
                 result = true;
                 break;
             case R.id.cq:
@@ -553,7 +535,7 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
                 supportLinkView.setOnClickListener(new SupportLinkClickListener(this));
 
                 new AlertDialog.Builder(activity)
-                        .setTitle(new StringBuffer().append(new StringBuffer().append(activity.getAppName(activity)).append("v").toString()).append(activity.versionName).toString())
+                        .setTitle(activity.getAppName(activity) + "v" + activity.versionName)
                         .setView(view)
 
                         .setPositiveButton("确定", new AboutDialogConfirmListener(this))
@@ -605,7 +587,7 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
             activity.prefsEditor.putBoolean("diyinkai", true);
             activity.prefsEditor.commit();
         }
-        catch (Exception aa)
+        catch (Exception e)
         {
             activity.showMessage("开启失败，API接口错误。");
         }
@@ -624,7 +606,7 @@ class MainMenuClickListener implements PopupMenu.OnMenuItemClickListener
             activity.prefsEditor.putBoolean("diyinkai", false);
             activity.prefsEditor.commit();
         }
-        catch (Exception aa)
+        catch (Exception e)
         {
         }
     }

@@ -11,10 +11,10 @@ class RandomListenTask implements Runnable {
     private final MainMenuClickListener listener;
     private final TextView[] lines;
     // The layout and the last TextView are the dialog's own; the rolling list does not need them.
-    RandomListenTask(MainMenuClickListener listener, TextView listAnim, LinearLayout layout, TextView a, TextView b, TextView c, TextView d, TextView e, TextView g) {
+    RandomListenTask(MainMenuClickListener listener, TextView topLine, LinearLayout layout, TextView line1, TextView line2, TextView line3, TextView line4, TextView line5, TextView header) {
         this.listener = listener;
-        // listAnim is the top line: it takes the name that rolls out of a.
-        this.lines = new TextView[] {listAnim, a, b, c, d, e};
+        // The top line takes the name that rolls out of line1.
+        this.lines = new TextView[] {topLine, line1, line2, line3, line4, line5};
     }
 
     @Override
