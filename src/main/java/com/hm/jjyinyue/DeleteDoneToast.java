@@ -14,6 +14,6 @@ class DeleteDoneToast implements Runnable {
 	}
 	
 	public void run() {
-		Toast.makeText(DeleteFilesTask.getActivity(task), "批量删除文件完成", 0).show();
+		Toast.makeText(DeleteFilesTask.getActivity(task), "批量删除文件完成", Toast.LENGTH_SHORT).show();
 	}
 }

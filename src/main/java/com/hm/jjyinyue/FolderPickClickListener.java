@@ -21,7 +21,7 @@ class FolderPickClickListener implements DialogInterface.OnClickListener {
 	
 	public void onClick(DialogInterface dialog, int which) {
 		// Each entry is a map with "isDire" as Boolean and "path" as String.
-		if ((Boolean) (Boolean) ((Map) directoryEntries.get(which)).get("isDire")) {
+		if ((Boolean) ((Map) directoryEntries.get(which)).get("isDire")) {
 			activity.showFileBrowser((String) ((Map) directoryEntries.get(which)).get("path"));
 		} else {
 			String newFile = (String) ((Map) directoryEntries.get(which)).get("path");
@@ -39,7 +39,7 @@ class FolderPickClickListener implements DialogInterface.OnClickListener {
 			activity.prefsEditor.putString("wenjianlujings", activity.playlistPathsText);
 			activity.prefsEditor.commit();
 			activity.loadPlaylist();
-			Toast.makeText(activity, "添加完成", 0).show();
+			Toast.makeText(activity, "添加完成", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -30,6 +30,7 @@ import android.os.Environment;
 import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -312,7 +313,7 @@ public class MainActivity extends Activity {
         matchedFileCount = 0;
         existingFileCount = 0;
         scanning = true;
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         TextView progressView = new TextView(this);
         progressView.setPadding(40, 30, 40, 0);
         new AlertDialog.Builder(this).setTitle("深度扫描").setView(progressView).setCancelable(false)
@@ -637,7 +638,7 @@ public class MainActivity extends Activity {
     }
 
     void showMessage(String msg) {
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     void showSongMenu(View view, int position) {

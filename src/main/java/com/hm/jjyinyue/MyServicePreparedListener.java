@@ -19,7 +19,7 @@ class MyServicePreparedListener implements MediaPlayer.OnPreparedListener {
         );
         service.showNotification(fileName);
 
-        if (Build.VERSION.SDK_INT >= 23 && MyService.playbackSpeed != 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && MyService.playbackSpeed != 1) {
             PlaybackParams params = MyService.mediaPlayer.getPlaybackParams();
             params.setSpeed(MyService.playbackSpeed);
             MyService.mediaPlayer.setPlaybackParams(params);

@@ -18,10 +18,9 @@ class ProgressTicker implements Runnable {
     public void run() {
         while (!activity.isDestroyed()) {
             activity.runOnUiThread(new PlaybackUiUpdater(this, barWidth));
-            long l = 1000;
             try {
                 // An interrupt only cuts this sleep short; the loop goes on.
-                Thread.sleep(l);
+                Thread.sleep(1000);
             } catch (InterruptedException ie) {
                 // ignored
             }

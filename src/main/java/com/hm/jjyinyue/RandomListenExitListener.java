@@ -2,6 +2,7 @@ package com.hm.jjyinyue;
 
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.view.WindowManager;
 
 /**
  * Closing the random-listen dialog stops both of its threads, releases the player and lets the
@@ -28,7 +29,7 @@ class RandomListenExitListener implements DialogInterface.OnClickListener {
             }
             player.release();
         }
-        // 128 is FLAG_KEEP_SCREEN_ON, set when the dialog opened.
-        activity.getWindow().clearFlags(128);
+        // The screen was kept on while the dialog was open.
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

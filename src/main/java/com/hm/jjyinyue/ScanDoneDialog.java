@@ -1,7 +1,7 @@
 package com.hm.jjyinyue;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.view.WindowManager;
 
 /**
  * Reloads the playlist, lets the screen sleep again and announces the scan is done.
@@ -16,12 +16,12 @@ class ScanDoneDialog implements Runnable {
 	
 	public void run() {
 		DeepScanTask.getActivity(task).loadPlaylist();
-		// 128 is FLAG_KEEP_SCREEN_ON, presumably set while scanning.
-		DeepScanTask.getActivity(task).getWindow().clearFlags(128);
+		// The screen was kept on while scanning.
+		DeepScanTask.getActivity(task).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		new AlertDialog.Builder(DeepScanTask.getActivity(task))
 			.setTitle("提示")
 			.setMessage("深度扫描完成")
-			.setPositiveButton("确定", (DialogInterface.OnClickListener) null)
+			.setPositiveButton("确定", null)
 			.create()
 			.show();
 	}

@@ -1,5 +1,6 @@
 package com.hm.jjyinyue;
 
+import android.view.View;
 import android.widget.ScrollView;
 
 class ScrollToBottomTask
@@ -17,6 +18,6 @@ implements Runnable
 	@Override
 	public void run()
 	{
-		this.scrollView.fullScroll(130);
+		this.scrollView.fullScroll(View.FOCUS_DOWN);
 	}
 }

@@ -23,12 +23,12 @@ class SelectFolderClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		if ((Boolean) (Boolean) ((Map) directoryEntries.get(which)).get("isDire")) {
+		if ((Boolean) ((Map) directoryEntries.get(which)).get("isDire")) {
 			activity.showFolderPicker((String) ((Map) directoryEntries.get(which)).get("path"));
 		} else {
 			// Files cannot be chosen here, so the same folder is shown again.
 			activity.showFolderPicker(startPath);
-			Toast.makeText(activity, "请选择一个文件夹，然后点击[选择此目录]的按钮。", 1).show();
+			Toast.makeText(activity, "请选择一个文件夹，然后点击[选择此目录]的按钮。", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -50,7 +50,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
         switch (item.getItemId()){
             case R.id.bg:
                 // PlaybackParams needs API 23 (Android 6.0). Older systems only get the toast.
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     PlaybackParams params = MyService.mediaPlayer.getPlaybackParams();
                     params.setSpeed(0.5f);
                     MyService.mediaPlayer.setPlaybackParams(params);
@@ -69,7 +69,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case R.id.bh:
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     PlaybackParams params = MyService.mediaPlayer.getPlaybackParams();
                     params.setSpeed(1);
                     MyService.mediaPlayer.setPlaybackParams(params);
@@ -87,7 +87,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case R.id.bi:
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     PlaybackParams params = MyService.mediaPlayer.getPlaybackParams();
                     params.setSpeed(1.2f);
                     MyService.mediaPlayer.setPlaybackParams(params);
@@ -103,7 +103,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case R.id.bj:
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     PlaybackParams params = MyService.mediaPlayer.getPlaybackParams();
                     params.setSpeed(1.5f);
                     MyService.mediaPlayer.setPlaybackParams(params);
@@ -119,7 +119,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case R.id.bk:
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     PlaybackParams params = MyService.mediaPlayer.getPlaybackParams();
                     params.setSpeed(2);
                     MyService.mediaPlayer.setPlaybackParams(params);
@@ -135,7 +135,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
                 break;
             case R.id.bl:
-                if(Build.VERSION.SDK_INT>=23){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     final EditText editText = new EditText(activity);
                     editText.setFocusable(true);
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -159,7 +159,7 @@ class SpeedMenuListener implements PopupMenu.OnMenuItemClickListener {
                 break;
         }
         //速度低于0.46倍时停止播放
-        if(Build.VERSION.SDK_INT>=23&& MyService.mediaPlayer.getPlaybackParams().getSpeed() <0.46f){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&& MyService.mediaPlayer.getPlaybackParams().getSpeed() <0.46f){
             MyService.mediaPlayer.stop();
         }
         Runnable task2 = new PlayIconDelayTask(this);
