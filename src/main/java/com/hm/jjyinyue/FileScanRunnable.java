@@ -22,28 +22,24 @@ class FileScanRunnable implements Runnable {
 
     @Override
     public void run() {
-        StringBuilder jngs = new StringBuilder("");
-        StringBuilder lujs = new StringBuilder("");
-        System.currentTimeMillis();
-        String qbs = activity.queryMusicPaths();
-        String[] qb = qbs.split("\n");
-        System.currentTimeMillis();
+        StringBuilder names = new StringBuilder("");
+        StringBuilder paths = new StringBuilder("");
+        String[] libraryPaths = activity.queryMusicPaths().split("\n");
 
         // Paths of four characters or fewer are skipped. The extension test compares the last four
         // characters, case-insensitively, against supportedExtensions.
-        for (int ib = 0; ib < qb.length; ib++) {
-            String path = qb[ib];
+        for (int i = 0; i < libraryPaths.length; i++) {
+            String path = libraryPaths[i];
             if (path.length() > 4) {
-                String ex = path.substring(path.length() - 4);
-                if (activity.supportedExtensions.toLowerCase().contains(ex.toLowerCase())) {
-                    jngs.append(path.substring(path.lastIndexOf("/") + 1, path.length())).append("\n");
-                    lujs.append(path).append("\n");
+                String extension = path.substring(path.length() - 4);
+                if (activity.supportedExtensions.toLowerCase().contains(extension.toLowerCase())) {
+                    names.append(path.substring(path.lastIndexOf("/") + 1, path.length())).append("\n");
+                    paths.append(path).append("\n");
                 }
             }
         }
-        System.currentTimeMillis();
-        activity.displayNamesText = jngs.toString();
-        activity.playlistPathsText = lujs.toString();
+        activity.displayNamesText = names.toString();
+        activity.playlistPathsText = paths.toString();
         // Removes the final newline so the split below yields no empty trailing entry.
         if (activity.playlistPathsText.length() > 0) {
             activity.playlistPathsText = activity.playlistPathsText.substring(0, activity.playlistPathsText.length() - 1);
@@ -54,8 +50,8 @@ class FileScanRunnable implements Runnable {
         try {
             // Sorts by name with a Chinese-locale collator, and falls back to natural String order
             // if that fails.
-            Collator coll = Collator.getInstance(Locale.CHINA);
-            Arrays.sort(activity.sortedNames, coll);
+            Collator collator = Collator.getInstance(Locale.CHINA);
+            Arrays.sort(activity.sortedNames, collator);
         } catch (Exception e) {
             Arrays.sort(activity.sortedNames);
         }
@@ -64,7 +60,6 @@ class FileScanRunnable implements Runnable {
         // both arrays.
         activity.songPaths = activity.sortByKeys(activity.songPaths, activity.sortedNames);
         activity.playlistPathsText = activity.joinLines(activity.songPaths);
-        System.currentTimeMillis();
         activity.prefsEditor.putString("wenjianlujings", activity.playlistPathsText);
         activity.prefsEditor.commit();
         // The service gets a copy of the array, so later reassignment in the activity does not
@@ -74,7 +69,7 @@ class FileScanRunnable implements Runnable {
         activity.runOnUiThread(new ScanFinishedRunnable(this, progressDialog));
     }
 
-    static MainActivity getActivity(FileScanRunnable q) {
-        return q.activity;
+    static MainActivity getActivity(FileScanRunnable scanner) {
+        return scanner.activity;
     }
 }
