@@ -156,7 +156,6 @@ public class MyService extends Service {
      */
     public void showForegroundNotification(String title, String content) {
         int sdkInt = Build.VERSION.SDK_INT;
-        Class<?> mainCls;
         // Android 8.0 and later need a notification channel. Low importance with lights, sound and
         // vibration turned off keeps the ongoing notification silent.
         if (sdkInt >= Build.VERSION_CODES.O) {
@@ -181,14 +180,9 @@ public class MyService extends Service {
                     .setContentTitle(title)
                     .setContentText(content)
                     .setWhen(System.currentTimeMillis());
-            try {
-                mainCls = Class.forName("com.hm.jjyinyue.MainActivity");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
             // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 0, so a tap
             // always opens MainActivity with the current intent.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, mainCls), PendingIntent.FLAG_CANCEL_CURRENT); // 指定通知栏点击事件
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_CANCEL_CURRENT); // 指定通知栏点击事件
             Notification notification = notificationBuilder.setContentIntent(pendingIntent).setSmallIcon(R.drawable.i).build();
             // Notification id 1 is reused on every call, so a new title or text updates the same
             // foreground notification.
@@ -201,12 +195,7 @@ public class MyService extends Service {
                     .setVibrate(null)
                     .setSound(null)
                     .setSmallIcon(R.drawable.i);
-            try {
-                mainCls = Class.forName("com.hm.jjyinyue.MainActivity");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, mainCls), PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
             Notification notification = notificationBuilder.setContentIntent(pendingIntent).build();
             notification.flags = Notification.FLAG_NO_CLEAR; // 通知不可清除
             startForeground(1, notification);
