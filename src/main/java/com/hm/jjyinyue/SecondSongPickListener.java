@@ -36,8 +36,7 @@ class SecondSongPickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clears the stop flags before the decode threads start, so they do not exit at once.
         MyService.stopped = false;
-        PlayClickListener parent2 = this.parent;
-        MainActivity activity = MainMenuClickListener.getActivity(PlayClickListener.getListener(parent2));
+        MainActivity activity = MainMenuClickListener.getActivity(PlayClickListener.getListener(this.parent));
         activity.stopDecoding = false;
         activity.secondSong = activity.sortedNames[position];
         dialog.dismiss();

@@ -37,12 +37,12 @@ class SongListAdapter extends SimpleAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = super.getView(position, convertView, parent);
 		TextView titleView = (TextView) view.findViewById(R.id.a_);
-		TextView artistView = (TextView) view.findViewById(R.id.aa);
+		TextView pathView = (TextView) view.findViewById(R.id.aa);
 		
 		titleView.setTextColor(activity.primaryColor);
-		artistView.setTextColor(activity.secondaryColor);
+		pathView.setTextColor(activity.secondaryColor);
 		titleView.setTextSize(activity.titleTextSize);
-		artistView.setTextSize(activity.subtitleTextSize);
+		pathView.setTextSize(activity.subtitleTextSize);
 		
 		// Only the selected row's title uses the theme colour; others reset to the primary colour
 		// because recycled views keep old colours.

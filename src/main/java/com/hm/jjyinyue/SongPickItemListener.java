@@ -20,8 +20,7 @@ class SongPickItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SongPickClickListener parent2 = this.parent;
-        MainActivity activity = MainMenuClickListener.getActivity(SongPickClickListener.getListener(parent2));
+        MainActivity activity = MainMenuClickListener.getActivity(SongPickClickListener.getListener(this.parent));
         // position indexes sortedNames, the same array the adapter shows.
         activity.firstSong = activity.sortedNames[position];
         dialog.dismiss();
