@@ -20,7 +20,7 @@ class AddFolderClickListener implements DialogInterface.OnClickListener {
 	
 	public void onClick(DialogInterface dialog, int which) {
 		int skipped = 0, added = 0;
-		String newFolderPath = "";
+		String newPaths = "";
 		File folder = new File(folderPath);
 		File[] fileList = folder.listFiles();
 		// A folder that is gone or can't be read lists nothing.
@@ -46,21 +46,12 @@ class AddFolderClickListener implements DialogInterface.OnClickListener {
 				if (("\n" + activity.playlistPathsText + "\n").contains("\n" + f.getAbsolutePath() + "\n")) {
 					skipped++;
 				} else {
-					newFolderPath = new StringBuffer()
-						.append(newFolderPath)
-						.append(new StringBuffer()
-							.append(f.getAbsolutePath())
-							.append("\n")
-							.toString())
-						.toString();
+					newPaths = newPaths + f.getAbsolutePath() + "\n";
 				}
 			}
 		}
 
-		activity.playlistPathsText = new StringBuffer()
-			.append(newFolderPath)
-			.append(activity.playlistPathsText)
-			.toString();
+		activity.playlistPathsText = newPaths + activity.playlistPathsText;
 		// Once real entries exist, the placeholder is removed and the blank line it leaves is
 		// collapsed.
 		if (activity.playlistPathsText.length() > 30) {
@@ -79,22 +70,6 @@ class AddFolderClickListener implements DialogInterface.OnClickListener {
 		activity.prefsEditor.commit();
 		activity.loadPlaylist();
 		// Reports total supported files and how many were already in the list.
-		Toast.makeText(
-			activity,
-			new StringBuffer()
-				.append(new StringBuffer()
-					.append(new StringBuffer()
-						.append(new StringBuffer()
-							.append("添加完成共")
-							.append(added)
-							.toString())
-						.append("首，已过滤掉")
-						.toString())
-					.append(skipped)
-					.toString())
-				.append("重复或已添加")
-				.toString(),
-			1
-		).show();
+		Toast.makeText(activity, "添加完成共" + added + "首，已过滤掉" + skipped + "重复或已添加", Toast.LENGTH_LONG).show();
 	}
 }

@@ -55,7 +55,7 @@ class FileListMenuListener implements PopupMenu.OnMenuItemClickListener {
                 deleteFileBox.setOnClickListener(new DeleteWarningClickListener(this, deleteFileBox));
                 // The dialog shows positions starting from 1, so the list index is shifted up by
                 // one.
-                startInput.setText(new StringBuffer().append(fullListIndex() + 1).append("").toString());
+                startInput.setText("" + (fullListIndex() + 1));
                 selectAllText.setClickable(true);
                 selectAllText.setOnClickListener(new SelectAllClickListener(this, startInput, endInput));
                 new AlertDialog.Builder(this.activity).setTitle("批量删除").setView(batchView).setNegativeButton("取消", null).setPositiveButton("确定", new BatchDeleteConfirmListener(this, startInput, endInput, deleteFileBox)).create().show();

@@ -28,13 +28,7 @@ class FolderPickClickListener implements DialogInterface.OnClickListener {
 			
 			// New files go to the front; no duplicate check is done here, so the same path can be
 			// added twice.
-			activity.playlistPathsText = new StringBuffer()
-				.append(new StringBuffer()
-					.append(newFile)
-					.append("\n")
-					.toString())
-				.append(activity.playlistPathsText)
-				.toString();
+			activity.playlistPathsText = newFile + "\n" + activity.playlistPathsText;
 			// Persist before reloading so the reloaded list matches storage.
 			activity.prefsEditor.putString("wenjianlujings", activity.playlistPathsText);
 			activity.prefsEditor.commit();

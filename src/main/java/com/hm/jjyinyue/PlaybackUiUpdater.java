@@ -34,9 +34,8 @@ class PlaybackUiUpdater implements Runnable {
             ProgressTicker.getActivity(ticker).progressLine.getLayoutParams().width = (int) ((long) barWidth * curr / dur);
             // Shows the time as "elapsed/total", converting milliseconds to whole seconds before
             // formatting.
-            ProgressTicker.getActivity(ticker).timeText.setText(new StringBuffer()
-                    .append(new StringBuffer().append(ProgressTicker.getActivity(ticker).formatTime(curr / 1000)).append("/").toString())
-                    .append(ProgressTicker.getActivity(ticker).formatTime(dur / 1000)).toString());
+            ProgressTicker.getActivity(ticker).timeText.setText(ProgressTicker.getActivity(ticker).formatTime(curr / 1000) + "/"
+                    + ProgressTicker.getActivity(ticker).formatTime(dur / 1000));
             ProgressTicker.getActivity(ticker).progressSeekBar.setMax(dur);
             ProgressTicker.getActivity(ticker).progressSeekBar.setProgress(curr);
 

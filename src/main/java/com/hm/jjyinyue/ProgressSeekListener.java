@@ -29,9 +29,8 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         activity.progressLine.getLayoutParams().width = barWidth * progress / activity.progressSeekBar.getMax();
         // The duration is converted to seconds before scaling, so the shown elapsed time is
         // rounded down to whole seconds.
-        activity.timeText.setText(new StringBuffer().append(new StringBuffer().append(activity.formatTime((MyService.mediaPlayer.getDuration() / 1000 * progress / activity.progressSeekBar.getMax())))
-                .append("/").toString()).append(activity.formatTime((MyService.mediaPlayer.getDuration() / 1000)))
-                .toString());
+        activity.timeText.setText(activity.formatTime(MyService.mediaPlayer.getDuration() / 1000 * progress / activity.progressSeekBar.getMax())
+                + "/" + activity.formatTime(MyService.mediaPlayer.getDuration() / 1000));
     }
 
     @Override

@@ -20,14 +20,7 @@ class RemoveDoneUi implements Runnable {
 	
 	public void run() {
 		dialog.dismiss();
-		RemoveMatchesTask.getActivity(task).showMessage(
-			new StringBuffer()
-				.append(new StringBuffer()
-					.append("清理完成，共移除 ")
-					.append(removedCount)
-					.toString())
-				.append(" 首")
-				.toString());
+		RemoveMatchesTask.getActivity(task).showMessage("清理完成，共移除 " + removedCount + " 首");
 		// Reload after the message so the list reflects the saved paths.
 		RemoveMatchesTask.getActivity(task).loadPlaylist();
 	}

@@ -17,24 +17,12 @@ class ScanProgressText implements Runnable {
 	public void run() {
 		// Added count is matched minus existing, for example 120 matched with 20 existing shows
 		// 100 added and 20 filtered.
-		progressView.setText(new StringBuffer()
-			.append(new StringBuffer()
-				.append(new StringBuffer()
-					.append(new StringBuffer()
-						.append(new StringBuffer()
-							.append(new StringBuffer()
-								.append("大约需要2-10分钟,扫描中请耐心等待:\n\n已扫描 ")
-								.append(ScanProgressUpdater.getActivity(task).scannedFileCount)
-								.toString())
-							.append(" 个文件\n发现并添加 ")
-							.toString())
-						.append(ScanProgressUpdater.getActivity(task).matchedFileCount - ScanProgressUpdater.getActivity(task).existingFileCount)
-						.toString())
-					.append(" 个音频文件\n过滤掉 ")
-					.toString())
-				.append(ScanProgressUpdater.getActivity(task).existingFileCount)
-				.toString())
-			.append(" 个重复或已添加")
-			.toString());
+		progressView.setText("大约需要2-10分钟,扫描中请耐心等待:\n\n已扫描 "
+			+ ScanProgressUpdater.getActivity(task).scannedFileCount
+			+ " 个文件\n发现并添加 "
+			+ (ScanProgressUpdater.getActivity(task).matchedFileCount - ScanProgressUpdater.getActivity(task).existingFileCount)
+			+ " 个音频文件\n过滤掉 "
+			+ ScanProgressUpdater.getActivity(task).existingFileCount
+			+ " 个重复或已添加");
 	}
 }

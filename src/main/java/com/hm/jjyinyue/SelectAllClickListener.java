@@ -16,7 +16,7 @@ class SelectAllClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Fills the range from 0 to the song count. Start 0 becomes index -1 in
         // BatchDeleteConfirmListener.
-        this.startInput.setText(new StringBuffer().append(0).append("").toString());
-        this.endInput.setText(new StringBuffer().append(FileListMenuListener.getActivity(this.menuListener).songPaths.length).append("").toString());
+        this.startInput.setText("0");
+        this.endInput.setText("" + FileListMenuListener.getActivity(this.menuListener).songPaths.length);
     }
 }

@@ -46,7 +46,7 @@ class SpeedDialogClickListener implements DialogInterface.OnClickListener {
                 playbackParams.setSpeed(speed);
                 MyService.mediaPlayer.setPlaybackParams(playbackParams);
                 MyService.playbackSpeed = speed;
-                SpeedMenuListener.getActivity(this.menuListener).speedText.setText(new StringBuffer().append(MyService.playbackSpeed).append("倍").toString());
+                SpeedMenuListener.getActivity(this.menuListener).speedText.setText(MyService.playbackSpeed + "倍");
                 // The dialog restarts playback, so a track that was paused before opening it is
                 // paused again.
                 if (!this.wasPlaying && !SpeedMenuListener.getActivity(this.menuListener).lastPlayedPath.equals(""))
